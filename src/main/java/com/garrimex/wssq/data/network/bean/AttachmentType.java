@@ -1,0 +1,37 @@
+package com.garrimex.wssq.data.network.bean;
+
+/**
+ * setType takes an int type code; its parameter spelling is kept as is.
+ */
+public class AttachmentType {
+    private int type;//类型
+    private String postfix;//文件后缀
+    /**
+     * The only field whose name starts with a capital; getters and setters still use MimeType.
+     */
+    private String MimeType;//文件格式
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int typt) {
+        this.type = typt;
+    }
+
+    public String getPostfix() {
+        return postfix;
+    }
+
+    public void setPostfix(String postfix) {
+        this.postfix = postfix;
+    }
+
+    public String getMimeType() {
+        return MimeType;
+    }
+
+    public void setMimeType(String mimeType) {
+        MimeType = mimeType;
+    }
+}

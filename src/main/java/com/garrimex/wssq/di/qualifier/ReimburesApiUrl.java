@@ -1,0 +1,14 @@
+package com.garrimex.wssq.di.qualifier;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Qualifier for the ReimburesApiUrl binding among other URL bindings.
+ */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ReimburesApiUrl {
+}
