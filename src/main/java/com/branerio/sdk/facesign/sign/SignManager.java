@@ -79,6 +79,13 @@ public class SignManager {
     }
 
     /**
+     * Signs with the given PIN and no PIN dialog; the auto-PIN mode passes the device id as the PIN.
+     */
+    public void signAuto(Context context, String keyId, String signNo, boolean needP7Sign, List<String> hashes, String pin, int signType, Dialog dialog, P7SignCallback callback) {
+        signHashes(context, keyId, signNo, needP7Sign, hashes, pin, signType, dialog, callback);
+    }
+
+    /**
      * Signs the hashes with the given PIN. The result goes to callback: 1 with the P7 list on
      * success, 10004 on failure. The dialog may be null when no PIN dialog is shown.
      */
