@@ -29,7 +29,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * An RSA key pair kept in a PIN-protected key file. The file holds a 16-byte salt, a 12-byte IV and
  * the PKCS#8 private key encrypted with AES-256/GCM under a key derived from the PIN
- * (PBKDF2WithHmacSHA256, 10000 rounds), so a wrong PIN fails to open it.
+ * (PBKDF2WithHmacSHA1, 10000 rounds), so a wrong PIN fails to open it.
  */
 public class RSA {
     private static final int SALT = 16, IV = 12, ROUNDS = 10000;
@@ -137,7 +137,7 @@ public class RSA {
     }
 
     private static Cipher cipher(int mode, String pin, byte[] salt, byte[] iv) throws GeneralSecurityException {
-        SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
+        SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
         byte[] key = factory.generateSecret(new PBEKeySpec(pin.toCharArray(), salt, ROUNDS, 256)).getEncoded();
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(mode, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
