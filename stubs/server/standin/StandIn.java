@@ -96,6 +96,7 @@ public class StandIn {
         http.createContext("/", this::serve);
         Config.register(this);
         Ibps.register(this);
+        Sdk.register(this);
         http.start();
     }
 
