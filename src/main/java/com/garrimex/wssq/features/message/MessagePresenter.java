@@ -30,7 +30,7 @@ public class MessagePresenter extends RxBasePresenter<MessageContract.ListView>
         mView.showLoading();
         // Registered with the base presenter through addSubscribe.
         addSubscribe(getNetworkHelper().getIbpsAuditInfoList()
-        .compose(RxSchedulerUtil.<MyTaskList>rxFlowableHelper())
+        .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<MyTaskList>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<MyTaskList>(mView) {
 

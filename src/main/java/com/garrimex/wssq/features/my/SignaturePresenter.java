@@ -72,7 +72,7 @@ public class SignaturePresenter extends RxBasePresenter<SignatureContract.SignVi
         // onNext hides the loading indicator. onError only defers to RxSubscriber.
         mView.showLoading();
         addSubscribe(getNetworkHelper().getSignSerial(resBody)
-                .compose(RxSchedulerUtil.<SignSerial>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<SignSerial>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<SignSerial>(mView) {
                     @Override
@@ -103,7 +103,7 @@ public class SignaturePresenter extends RxBasePresenter<SignatureContract.SignVi
         // On success it only hides the loading indicator. Nothing else is reported to the view.
         mView.showLoading();
         addSubscribe(getNetworkHelper().upQsStatus(serialNO, bizKey)
-                .compose(RxSchedulerUtil.<Map<String, Object>>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Map<String, Object>>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<Map<String, Object>>(mView) {
                     @Override
@@ -136,7 +136,7 @@ public class SignaturePresenter extends RxBasePresenter<SignatureContract.SignVi
          Map<String, Object> resBody = getParams(params);
         mView.showLoading();
         addSubscribe(getNetworkHelper().normalStamper(resBody)
-                .compose(RxSchedulerUtil.<Map<String, Object>>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Map<String, Object>>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<Map<String, Object>>(mView) {
                     @Override
@@ -167,7 +167,7 @@ public class SignaturePresenter extends RxBasePresenter<SignatureContract.SignVi
         Map<String, Object> resBody = getParams(params);
         mView.showLoading();
         getNetworkHelper().uploadFileStr(resBody)
-                .compose(RxSchedulerUtil.<String>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<String>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<String>(mView) {
                     @Override

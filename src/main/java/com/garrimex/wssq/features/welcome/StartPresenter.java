@@ -52,7 +52,7 @@ public class StartPresenter extends RxBasePresenter<StartContract.StartView> imp
     @Override
     public void checkUpdate(String versionName) {
         addSubscribe(getNetworkHelper().checkUpdate(versionName)
-                .compose(RxSchedulerUtil.<Boolean>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Boolean>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<Boolean>(mView) {
                     @Override

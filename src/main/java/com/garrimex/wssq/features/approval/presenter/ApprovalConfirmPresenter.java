@@ -226,7 +226,7 @@ public class ApprovalConfirmPresenter extends RxBasePresenter<ApprovalDetailCont
                         Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
                         return getNetworkHelper().auditCancel(paramMap);
                     }
-                }).compose(RxSchedulerUtil.<OperResponse>rxFlowableHelper())
+                }).compose(RxSchedulerUtil.rxFlowableHelper())
                         .compose(RxSchedulerUtil.<OperResponse>handleResult())
                         .subscribeWith(new RxSubscriber<OperResponse>(mView) {
                             @Override
@@ -304,7 +304,7 @@ public class ApprovalConfirmPresenter extends RxBasePresenter<ApprovalDetailCont
                         Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
                         return getNetworkHelper().auditDeny(paramMap);
                     }
-                }).compose(RxSchedulerUtil.<OperResponse>rxFlowableHelper())
+                }).compose(RxSchedulerUtil.rxFlowableHelper())
                         .compose(RxSchedulerUtil.<OperResponse>handleResult())
                         .subscribeWith(new RxSubscriber<OperResponse>(mView) {
                             @Override
@@ -334,7 +334,7 @@ public class ApprovalConfirmPresenter extends RxBasePresenter<ApprovalDetailCont
         Flowable<HttpResponse<Boolean>> obs = getNetworkHelper().CheckAppServicePasswordIsEmpty(paramMap);
 
         mView.showLoading();
-        addSubscribe(obs.compose(RxSchedulerUtil.<Boolean>rxFlowableHelper())
+        addSubscribe(obs.compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Boolean>handleResult())
                 .subscribeWith(new RxSubscriber<Boolean>(mView) {
                     @Override
@@ -404,7 +404,7 @@ public class ApprovalConfirmPresenter extends RxBasePresenter<ApprovalDetailCont
 
         Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
         addSubscribe(getNetworkHelper().VerifyAppServicePassword(paramMap)
-                .compose(RxSchedulerUtil.<Boolean>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Boolean>handleResult())
                 .subscribeWith(new RxSubscriber<Boolean>(mView) {
                     @Override

@@ -691,7 +691,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
      */
     public void getMyHandledPdfDetail(String bizKey) {
         mView.showLoading();
-        addSubscribe(getNetworkHelper().myHandledDetails(bizKey).compose(RxSchedulerUtil.<HttpResponse<Map<String, Object>>>rxFlowableHelper())
+        addSubscribe(getNetworkHelper().myHandledDetails(bizKey).compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Map<String, Object>>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<Map<String, Object>>(mView) {
                     @Override
@@ -719,7 +719,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
 
     public void getApprovalPdfDetail(String taskId) {
         mView.showLoading();
-        addSubscribe(getNetworkHelper().getFormDetails(taskId).compose(RxSchedulerUtil.<HttpResponse<IbpsTaskDetail>>rxFlowableHelper())
+        addSubscribe(getNetworkHelper().getFormDetails(taskId).compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<IbpsTaskDetail>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<IbpsTaskDetail>(mView) {
                     @Override
@@ -753,7 +753,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
     @Override
     public void previeAttachment(String fjxx, String wbdh) {
         mView.showLoading();
-        addSubscribe(getNetworkHelper().getAttachment(fjxx, wbdh).compose(RxSchedulerUtil.<HttpResponse<AttachmentDetails[]>>rxFlowableHelper())
+        addSubscribe(getNetworkHelper().getAttachment(fjxx, wbdh).compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<AttachmentDetails[]>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<AttachmentDetails[]>(mView) {
                     @Override
@@ -840,7 +840,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
         Map<String, Object> resBody = getParams(params);
         mView.showLoading();
 
-        addSubscribe(getNetworkHelper().getSignSerial(resBody).compose(RxSchedulerUtil.<HttpResponse<SignSerial>>rxFlowableHelper())
+        addSubscribe(getNetworkHelper().getSignSerial(resBody).compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<SignSerial>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<SignSerial>(mView) {
                     @Override
@@ -860,7 +860,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
 
     public void updateIbpsStatus(String serialNO, String bizKey) {
         mView.showLoading();
-        addSubscribe(getNetworkHelper().upQsStatus(serialNO, bizKey).compose(RxSchedulerUtil.<HttpResponse<Map<String, Object>>>rxFlowableHelper())
+        addSubscribe(getNetworkHelper().upQsStatus(serialNO, bizKey).compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Map<String, Object>>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<Map<String, Object>>(mView) {
                     @Override
@@ -886,7 +886,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
         params.put("keyWord", keyWord);
         Map<String, Object> resBody = getParams(params);
         mView.showLoading();
-        addSubscribe(getNetworkHelper().normalStamper(resBody).compose(RxSchedulerUtil.<HttpResponse<Map<String, Object>>>rxFlowableHelper())
+        addSubscribe(getNetworkHelper().normalStamper(resBody).compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Map<String, Object>>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<Map<String, Object>>(mView) {
                     @Override
@@ -911,7 +911,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
     public void complete(String taskId, String agree) {
 
         mView.showLoading();
-        addSubscribe(getNetworkHelper().complete(taskId, agree,"").compose(RxSchedulerUtil.<HttpResponse<String>>rxFlowableHelper())
+        addSubscribe(getNetworkHelper().complete(taskId, agree,"").compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<String>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<String>(mView) {
                     @Override
@@ -934,7 +934,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
      */
     public void complete(String taskId, String oppose, String opinion) {
         mView.showLoading();
-        addSubscribe(getNetworkHelper().complete(taskId, oppose,opinion).compose(RxSchedulerUtil.<HttpResponse<String>>rxFlowableHelper())
+        addSubscribe(getNetworkHelper().complete(taskId, oppose,opinion).compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<String>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<String>(mView) {
                     @Override

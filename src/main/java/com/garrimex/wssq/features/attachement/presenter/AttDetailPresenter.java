@@ -75,7 +75,7 @@ public class AttDetailPresenter extends RxBasePresenter<AttContract.DetailView>
         reim_paramList.add(1536);
         Map<String,Object> reim_paramMap =BasicUtil.getRequestParam(reim_paramList);
         addSubscribe(getNetworkHelper().getReimbursementAttDetail(reim_paramMap).
-                compose(RxSchedulerUtil.<ReimbursementContent>rxFlowableHelper())
+                compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<ReimbursementContent>handleResult())
                 .subscribeWith(new RxSubscriber<ReimbursementContent>(mView){
                     @Override
@@ -103,7 +103,7 @@ public class AttDetailPresenter extends RxBasePresenter<AttContract.DetailView>
         reim_paramList.add(u.getName());
         Map<String,Object> reim_paramMap =BasicUtil.getRequestParam(reim_paramList);
         addSubscribe(getNetworkHelper().deleteAtts(reim_paramMap).
-                compose(RxSchedulerUtil.<OperResponse>rxFlowableHelper()) //操作线程
+                compose(RxSchedulerUtil.rxFlowableHelper()) //操作线程
                 .compose(RxSchedulerUtil.<OperResponse>handleResult())    //处理返回结果
                 .subscribeWith(new RxSubscriber<OperResponse>(mView){
                     @Override

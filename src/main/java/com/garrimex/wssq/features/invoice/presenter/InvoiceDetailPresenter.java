@@ -61,7 +61,7 @@ public class InvoiceDetailPresenter extends RxBasePresenter<InvoiceContract.Deta
         Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         addSubscribe(getNetworkHelper().getInvoiceList(paramMap)
-                .compose(RxSchedulerUtil.<InvoiceList>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<InvoiceList>handleResult())
                 .subscribeWith(new RxSubscriber<InvoiceList>(mView) {
                     @Override
@@ -90,7 +90,7 @@ public class InvoiceDetailPresenter extends RxBasePresenter<InvoiceContract.Deta
         Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         addSubscribe(getNetworkHelper().addInvoice(paramMap)
-                .compose(RxSchedulerUtil.<InvoiceOperResponse>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<InvoiceOperResponse>handleResult())
                 .subscribeWith(new RxSubscriber<InvoiceOperResponse>(mView) {
                     @Override
@@ -123,7 +123,7 @@ public class InvoiceDetailPresenter extends RxBasePresenter<InvoiceContract.Deta
         Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         addSubscribe(getNetworkHelper().deleteInvoice(paramMap)
-                .compose(RxSchedulerUtil.<OperResponse>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<OperResponse>handleResult())
                 .subscribeWith(new RxSubscriber<OperResponse>(mView) {
                     @Override

@@ -49,7 +49,7 @@ public class InvoiceListPresenter extends RxBasePresenter<InvoiceContract.ListVi
         Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         addSubscribe(getNetworkHelper().getReimbursementList(paramMap)
-                .compose(RxSchedulerUtil.<ReimbursementList>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<ReimbursementList>handleResult())
                 .subscribeWith(new RxSubscriber<ReimbursementList>(mView) {
                     @Override
@@ -86,7 +86,7 @@ public class InvoiceListPresenter extends RxBasePresenter<InvoiceContract.ListVi
             Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
             addSubscribe(getNetworkHelper().getReimbursementList(paramMap)
-                    .compose(RxSchedulerUtil.<ReimbursementList>rxFlowableHelper())
+                    .compose(RxSchedulerUtil.rxFlowableHelper())
                     .compose(RxSchedulerUtil.<ReimbursementList>handleResult())
                     .subscribeWith(new RxSubscriber<ReimbursementList>(mView) {
                         @Override

@@ -73,7 +73,7 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
         Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         addSubscribe(getNetworkHelper().delNoticeMsg(paramMap)
-                .compose(RxSchedulerUtil.<Message>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Message>handleResult())
                 .subscribeWith(new RxSubscriber<Message>(mView) {
                     @Override
@@ -94,7 +94,7 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
     public void reSign(String id){
         mView.showLoading();
         addSubscribe(getNetworkHelper().getFormDetails(id)
-                .compose(RxSchedulerUtil.<IbpsTaskDetail>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<IbpsTaskDetail>handleResultForIbps())//这里处理了错误码
                 .subscribeWith(new RxSubscriber<IbpsTaskDetail>(mView) {
                     @Override
@@ -161,7 +161,7 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
     public void updateIbpsStatus(String boId,String boDefId) {
         mView.showLoading();
         addSubscribe(getNetworkHelper().upQsStatus(boId, boDefId)
-                .compose(RxSchedulerUtil.<Map<String, Object>>rxFlowableHelper())
+                .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<Map<String, Object>>handleResultForIbps())//这里处理了错误码
                 .subscribeWith(new RxSubscriber<Map<String, Object>>(mView) {
                     @Override
@@ -217,7 +217,7 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
             Map<String, Object> resBody = getParams(params);
             mView.showLoading();
             addSubscribe(getNetworkHelper().getSignSerial(resBody)
-                    .compose(RxSchedulerUtil.<SignSerial>rxFlowableHelper())
+                    .compose(RxSchedulerUtil.rxFlowableHelper())
                     .compose(RxSchedulerUtil.<SignSerial>handleResultForIbps())//这里处理了错误码
                     .subscribeWith(new RxSubscriber<SignSerial>(mView) {
                         @Override
