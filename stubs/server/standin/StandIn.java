@@ -95,6 +95,7 @@ public class StandIn {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         Config.register(this);
+        Push.register(this);
         http.start();
     }
 

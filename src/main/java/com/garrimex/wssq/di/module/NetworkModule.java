@@ -45,7 +45,8 @@ public class NetworkModule {
 
     /**
      * The setting (a system property) that points the app at another server, e.g.
-     * http://127.0.0.1:8765: when it is set, every request goes there with its path kept.
+     * http://127.0.0.1:8765: when it is set, every request to a host that the code names goes
+     * there instead (scheme, host and port replaced, path kept).
      */
     public static final String SERVER_SETTING = "wssq.server";
 
@@ -205,6 +206,9 @@ public class NetworkModule {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
                     Request request = chain.request();
+                    if (!isNamedHost(request.url())) {
+                        return chain.proceed(request);
+                    }
                     HttpUrl url = request.url().newBuilder().scheme(serverUrl.scheme())
                             .host(serverUrl.host()).port(serverUrl.port()).build();
                     return chain.proceed(request.newBuilder().url(url).build());
@@ -212,6 +216,17 @@ public class NetworkModule {
             });
         }
         return builder;
+    }
+
+    /** Whether the url is on the host and port of one of the HOSTs (fixed URLs use the same). */
+    private static boolean isNamedHost(HttpUrl url) {
+        for (String host : HOSTS) {
+            HttpUrl named = HttpUrl.get(host);
+            if (named.host().equals(url.host()) && named.port() == url.port()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
