@@ -2,6 +2,7 @@ package com.garrimex.wssq.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of every screen: sets the content view, binds the views, finds the title bar that the
- * layout includes (layout/action_bar) and shows loading, errors and toasts. initData is left to the
+ * Base of every screen: sets the content view, binds the views, puts the title bar into the
+ * action bar and shows loading, errors and toasts. initData is left to the
  * subclass (BaseActivity calls it after injection).
  */
 public abstract class AbstractActivity extends AppCompatActivity implements BaseView {
@@ -53,19 +54,29 @@ public abstract class AbstractActivity extends AppCompatActivity implements Base
     public abstract View.OnClickListener RefreshClick();
 
     /**
-     * Takes the title and back views of the included title bar; back goes back by default.
+     * Puts the title bar (layout/action_bar: title and back) into the action bar, once. Screens
+     * whose theme has no action bar get none.
      */
     protected void setCustomActionBar() {
-        mActionBar_title = (TextView) findViewById(R.id.actionbar_title);
-        mActionBar_back = findViewById(R.id.actionbar_back);
-        if (mActionBar_back != null) {
-            mActionBar_back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onBackPressed();
-                }
-            });
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null) {
+            return;
         }
+        if (actionBar.getCustomView() == null) {
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(getLayoutInflater().inflate(R.layout.action_bar, null),
+                    new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        }
+        mActionBar_title = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title);
+        mActionBar_back = actionBar.getCustomView().findViewById(R.id.actionbar_back);
+        mActionBar_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
     }
 
     public TextView getmActionBar_title() {
