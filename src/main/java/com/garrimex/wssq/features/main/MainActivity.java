@@ -51,7 +51,7 @@ public class MainActivity extends AbstractActivity {
 
     @Override
     protected void initData() {
-        viewPager = findViewById(R.id.vp_main_act);
+        viewPager = findViewById(R.id.main_pager);
         tvBadge = findViewById(R.id.tv_badge);
         tabs = new TextView[]{findViewById(R.id.tab_home), findViewById(R.id.tab_approval), findViewById(R.id.tab_my)};
         MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager());
