@@ -1,0 +1,71 @@
+package com.talbevel.test;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Base64;
+import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
+
+import static org.junit.Assert.*;
+
+public class NMGCATest {
+
+    @Test
+    public void readsTheStoreAndSignsTheDataIntoPkcs7() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(2048);
+        KeyPair kp = gen.generateKeyPair();
+        X500Principal subject = new X500Principal("CN=张三, C=CN");
+        Date from = new Date(1700000000000L), to = new Date(1800000000000L);
+        X509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(subject, BigInteger.valueOf(0xabcdef), from, to, subject, kp.getPublic());
+        b.addExtension(new ASN1ObjectIdentifier("1.2.86.11.7.2"), false, new DEROctetString("110101199001011234".getBytes("GBK")));
+        b.addExtension(new ASN1ObjectIdentifier("1.2.86.11.7.5"), false, new DEROctetString("男".getBytes("GBK")));
+        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(b.build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
+        char[] pwd = "123456".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        ks.setKeyEntry("me", kp.getPrivate(), pwd, new Certificate[]{cert});
+        ByteArrayOutputStream p12 = new ByteArrayOutputStream();
+        ks.store(p12, pwd);
+        byte[] data = "serial-0001".getBytes("UTF-8");
+
+        NMGCA m = new NMGCA();
+        m.getPFX(new ByteArrayInputStream(p12.toByteArray()), pwd, data);
+
+        assertEquals("张三", m.getName());
+        assertTrue(m.getCardID().endsWith("110101199001011234"));
+        assertTrue(m.getSex().endsWith("男"));
+        assertNull(m.getPassport());
+        assertEquals("abcdef", m.getNumber());
+        assertEquals(from, m.getStatDate());
+        assertEquals(to, m.getEndDate());
+        CMSSignedData p7 = new CMSSignedData(Base64.getDecoder().decode(m.getAutograph()));
+        assertArrayEquals(data, (byte[]) p7.getSignedContent().getContent());
+        SignerInformation signer = p7.getSignerInfos().getSigners().iterator().next();
+        assertEquals(1, p7.getCertificates().getMatches(signer.getSID()).size());
+        assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+
+        NMGCA wrong = new NMGCA();
+        wrong.getPFX(new ByteArrayInputStream(p12.toByteArray()), "654321".toCharArray(), data);
+        assertNull(wrong.getName());
+        assertNull(wrong.getAutograph());
+    }
+}
