@@ -1,0 +1,340 @@
+/*
+ * The start command's driver (tools/start.sh runs it): starts the stand-in server, points the app at it
+ * (wssq.server), then starts the app under Robolectric from its launcher intent and lets a person use it
+ * with typed commands. It does the host's part only: activities the app starts are started, finished ones
+ * are ended, results are handed back. Not a test: surefire does not pick it up.
+ */
+package drive;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.StandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Drive {
+    private static final String HELP = "commands: show | type ID TEXT | tap ID-or-TEXT | back | wait | shot FILE.png | quit";
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+    private int toastsSeen;
+
+    public static void main(String[] args) throws Exception {
+        StandIn server = StandIn.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.setProperty("wssq.server", server.url());
+        System.out.println("stand-in server at " + server.url());
+        org.junit.runner.Result result = new JUnitCore().run(Drive.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            System.out.println("The launcher activity is not built yet (the manifest names none).");
+            return;
+        }
+        start(launch);
+        if (stack.isEmpty()) {
+            return;
+        }
+        sync();
+        System.out.println(HELP);
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; !stack.isEmpty() && (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "quit":
+                        return;
+                    case "show":
+                        break;
+                    case "type":
+                        ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                        break;
+                    case "tap":
+                        tap(find(line.trim().substring(4).trim()));
+                        break;
+                    case "back":
+                        back();
+                        break;
+                    case "wait":
+                        await();
+                        break;
+                    case "shot":
+                        shot(w[1]);
+                        break;
+                    default:
+                        System.out.println(HELP);
+                        continue;
+                }
+                sync();
+                show();
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+        }
+        System.out.println(stack.isEmpty() ? "The app has closed." : "bye");
+    }
+
+    /** Starts the activity an intent names, pausing and then stopping the one below it. */
+    private void start(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        String name = info != null ? info.activityInfo.name : String.valueOf(intent.getComponent());
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println((stack.isEmpty() ? "The launcher activity " : "The activity ") + name + " is not built yet (" + intent + ").");
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        try {
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (RuntimeException e) {
+            System.out.println("! " + name + " failed to start:");
+            e.printStackTrace(System.out);
+        }
+        if (below != null) {
+            below.stop();
+        }
+    }
+
+    /** Runs what is due on the main thread, starts the activities asked for and ends the finished ones. */
+    private void sync() {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idle();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; main.idle()) {
+            start(next);
+        }
+        boolean topGone = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            Activity done = c.get();
+            if (!done.isFinishing()) {
+                continue;
+            }
+            if (i == stack.size() - 1) {
+                c.pause();
+                topGone = true;
+            }
+            c.stop().destroy();
+            stack.remove(i);
+            if (i > 0) {
+                try {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was started with startActivity
+                }
+            }
+        }
+        if (topGone && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        main.idle();
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            View v = toasts.get(toastsSeen).getView();
+            System.out.println("toast: " + (v instanceof TextView ? ((TextView) v).getText()
+                    : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** Idles the main looper (running its delayed tasks) until nothing has been pending for a second. */
+    private void await() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000, quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quiet < 1000 && System.currentTimeMillis() < end) {
+            long next = main.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            if (!main.isIdle() || next > 0 && next < 10000 || shadowOf(app).peekNextStartedActivity() != null) {
+                main.idleFor(Duration.ofMillis(Math.max(next, 0)));
+                sync();
+                quiet = System.currentTimeMillis();
+            } else {
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    /** The windows on screen, bottom first: the top activity's and those added after it (dialogs, popups). */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        View top = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            if (root == top || !out.isEmpty() && root.isShown()) {
+                out.add(root);
+            }
+        }
+        return out;
+    }
+
+    private void show() {
+        Activity top = stack.get(stack.size() - 1).get();
+        for (View root : windows()) {
+            System.out.println("== " + (root == top.getWindow().getDecorView() ? top.getClass().getSimpleName() : "window over it"));
+            show(root, 0);
+        }
+    }
+
+    private void show(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (id != null || text != null && text.length() > 0) {
+            StringBuilder line = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                line.append("  ");
+            }
+            line.append(v.getClass().getSimpleName());
+            if (id != null) {
+                line.append(" #").append(id);
+            }
+            if (text != null && text.length() > 0) {
+                line.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+                line.append(" [").append(((TextView) v).getHint()).append(']');
+            }
+            System.out.println(line);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                show(((ViewGroup) v).getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The shown view whose id name or text is key, looked for in the topmost window first. */
+    private View find(String key) {
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            View v = find(ws.get(i), key);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no view with id or text " + key);
+    }
+
+    private static View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest clickable view around it; a list row is clicked as an item. */
+    private static void tap(View v) {
+        while (!v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+    }
+
+    /** The back key, to the topmost window (a dialog closes, an activity goes back). */
+    private void back() {
+        List<View> ws = windows();
+        View top = ws.get(ws.size() - 1);
+        if (top == stack.get(stack.size() - 1).get().getWindow().getDecorView()) {
+            stack.get(stack.size() - 1).get().onBackPressed();
+        } else {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    /** Draws the windows, each over the ones below it, into a PNG the size of the screen. */
+    private void shot(String file) throws Exception {
+        View base = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * ((WindowManager.LayoutParams) root.getLayoutParams()).dimAmount), 0, 0, 0));
+            }
+            int save = canvas.save();
+            canvas.translate(Math.max(0, (bitmap.getWidth() - root.getWidth()) / 2), Math.max(0, (bitmap.getHeight() - root.getHeight()) / 2));
+            root.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+}

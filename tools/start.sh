@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# The start command: builds, then starts the stand-in server and the app under Robolectric from its
+# launcher intent, driven by typed commands (tools/drive/Drive.java). Optional argument: the server's port.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/drive.cp -Dmdep.includeScope=test >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/drive.cp)" drive.Drive "$@"
