@@ -1,14 +1,14 @@
 /*
  * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, which no registry serves): only the members the app calls.
- * Asks the platform for the permissions through a headless support Fragment and emits the real grant result:
+ * Asks the platform for the permissions through a headless Fragment and emits the real grant result:
  * true when every permission asked for is granted.
  */
 package com.tbruyelle.rxpermissions2;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
@@ -17,9 +17,9 @@ import io.reactivex.subjects.PublishSubject;
 public class RxPermissions {
 
     private static final String TAG = "RxPermissions";
-    private final FragmentActivity activity;
+    private final Activity activity;
 
-    public RxPermissions(FragmentActivity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ public class RxPermissions {
         if (granted) {
             return Observable.just(true);
         }
-        FragmentManager fm = activity.getSupportFragmentManager();
+        FragmentManager fm = activity.getFragmentManager();
         RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RequestFragment();

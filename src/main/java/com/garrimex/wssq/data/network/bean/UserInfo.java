@@ -12,6 +12,7 @@ public class UserInfo {
     private String voucher;
     private String citizenidType;
     private String citizenId;
+    private String token;
 
     public String getUsername() {
         return username;
@@ -43,5 +44,9 @@ public class UserInfo {
 
     public String getCitizenId() {
         return citizenId;
+    }
+
+    public String getToken() {
+        return token;
     }
 }

@@ -46,7 +46,6 @@ public class ApprovalViewAdapter extends PagerAdapter{
                 activity.finish();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
                 activity.finish();
             }

@@ -96,7 +96,7 @@ public interface ApprovalDetailContract {
 
         void openDownloadedFile(String filePath, AttachmentType attachmentType); // 打开已下载的文件
 
-        void myshowDownload(String fileName, int position ,String path, AttachmentType attachmentType);//显示下载附件
+        void myshowDownload(String fileId, int position ,String path, String fileName, AttachmentType attachmentType);//显示下载附件
 
         void myopenDownloadedFile(String filePath, AttachmentType attachmentType,int position); // 打开已下载的文件
 
