@@ -231,14 +231,19 @@ public class NetworkModule {
 
     /**
      * Strips the customUrl header and puts the saved school base URL in place of the HOST the
-     * request was built on (scheme, host, port and the HOST's path). Without a saved base URL the
-     * request keeps its address.
+     * request was built on (scheme, host, port and the HOST's path), and carries the login token
+     * (prefs ibps_token) as the "token" header. Without a saved base URL the request keeps its
+     * address.
      */
     private static Request toCustomUrl(Request request) {
         if (request.header(CUSTOM_URL_HEADER) == null) {
             return request;
         }
         Request.Builder builder = request.newBuilder().removeHeader(CUSTOM_URL_HEADER);
+        String token = AomsApplication.getComponent().getPreferencesHelper().getIbpsToken();
+        if (token != null && !token.isEmpty()) {
+            builder.header("token", token);
+        }
         String baseUrl = AomsApplication.getComponent().getPreferencesHelper().getBaseUrl();
         String url = request.url().toString();
         for (String host : HOSTS) {
