@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-class Ibps {
+public class Ibps {
 
     private final StandIn s;
     private final Map<String, String> sessions = new HashMap<>();
@@ -23,24 +23,26 @@ class Ibps {
         this.s = s;
     }
 
-    static void register(StandIn s) {
+    static Ibps register(StandIn s) {
         Ibps ibps = new Ibps(s);
         s.route("loginService/Fmlogin", ibps::login);
         s.route("gdcaService/mySigningTasks", call -> ibps.withUser(call, user -> StandIn.ok(ibps.tasks(user))));
+        return ibps;
     }
 
-    interface UserRoute {
+    public interface UserRoute {
         Object handle(JsonObject user) throws Exception;
     }
 
     /** Runs the route for the user whose session token the request carries. */
-    Object withUser(StandIn.Call call, UserRoute route) throws Exception {
+    public Object withUser(StandIn.Call call, UserRoute route) throws Exception {
         String account = sessions.get(call.headers.get("token"));
         JsonObject user = account == null ? null : find("users", "username", account);
         return user == null ? StandIn.fail("登录已失效，请重新登录") : route.handle(user);
     }
 
-    JsonObject find(String list, String key, String value) {
+    /** The first object of a list in the data whose key has the value, or null. */
+    public JsonObject find(String list, String key, String value) {
         for (JsonElement e : s.data.getAsJsonArray(list)) {
             JsonObject o = e.getAsJsonObject();
             if (o.has(key) && o.get(key).getAsString().equals(value)) {

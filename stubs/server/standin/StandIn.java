@@ -87,6 +87,10 @@ public class StandIn {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final JsonObject data;
+    /** Sessions of the IBPS login, for routes that act for the logged-in user. */
+    public Ibps ibps;
+    /** The Json/Execute services, by service name. */
+    public Execute execute;
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
@@ -95,7 +99,8 @@ public class StandIn {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         Config.register(this);
-        Ibps.register(this);
+        ibps = Ibps.register(this);
+        execute = Execute.register(this);
         Push.register(this);
         Sdk.register(this);
         http.start();

@@ -1,0 +1,78 @@
+package com.garrimex.wssq;
+
+import android.os.Looper;
+
+import com.garrimex.wssq.base.AomsApplication;
+import com.garrimex.wssq.data.local.bean.User;
+import com.garrimex.wssq.data.network.bean.CustomUrl;
+import com.garrimex.wssq.di.component.ApplicationComponent;
+import com.garrimex.wssq.di.module.NetworkModule;
+import com.garrimex.wssq.features.login.LoginContract;
+import com.garrimex.wssq.features.login.LoginPresenter;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+import standin.StandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test help: the stand-in server with the app pointed at it, and a user logged in through the app's LoginPresenter. */
+public final class Session {
+
+    private Session() {
+    }
+
+    /** Starts a stand-in server (its seed data fresh) and points the app's setting at it. */
+    public static StandIn server() throws Exception {
+        StandIn server = StandIn.start(0);
+        System.setProperty(NetworkModule.SERVER_SETTING, server.url());
+        return server;
+    }
+
+    /** Logs in as the login screen does: the first school of the server's list, then the account and password. */
+    public static User login(String username, String password) {
+        ApplicationComponent c = AomsApplication.getComponent();
+        final LoginPresenter presenter = new LoginPresenter(c.getNetworkHelper(), c.getDbHelper(), c.getPreferencesHelper());
+        presenter.attachView((LoginContract.loginView) Proxy.newProxyInstance(Session.class.getClassLoader(),
+                new Class[]{LoginContract.loginView.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showChoose")) {
+                        CustomUrl first = ((List<CustomUrl>) args[0]).get(0);
+                        presenter.setCustomUrl(first);
+                        presenter.loginFm(username, password);
+                    }
+                    return null;
+                }));
+        presenter.getAllApi();
+        User user = null;
+        for (int i = 0; i < 200 && user == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            user = c.getDbHelper().getCurrentUser();
+            if (user == null) {
+                sleep();
+            }
+        }
+        presenter.detachView();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (the network answers on other threads), at most 5 s. */
+    public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            sleep();
+        }
+        return false;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
