@@ -2,9 +2,10 @@ package com.garrimex.wssq.base;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garrimex.wssq.R;
@@ -15,8 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Base of every screen: sets the content view, binds the views, puts the title bar into the
- * action bar and shows loading, errors and toasts. initData is left to the
+ * Base of every screen: sets the content view, binds the views, takes the title bar that the
+ * layout includes and shows loading, errors and toasts. initData is left to the
  * subclass (BaseActivity calls it after injection).
  */
 public abstract class AbstractActivity extends AppCompatActivity implements BaseView {
@@ -32,7 +33,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Base
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
-        setCustomActionBar();
+        findTitleBar();
         if (loadingLayout != null) {
             // Retry runs the screen's own reload, asked for at the time of the tap.
             loadingLayout.setOnRetryListener(new View.OnClickListener() {
@@ -54,29 +55,38 @@ public abstract class AbstractActivity extends AppCompatActivity implements Base
     public abstract View.OnClickListener RefreshClick();
 
     /**
-     * Puts the title bar (layout/action_bar: title and back) into the action bar, once. Screens
-     * whose theme has no action bar get none.
+     * Gives the screen the title bar (layout/action_bar): the one its layout includes, or else one
+     * added above its content.
      */
     protected void setCustomActionBar() {
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar == null) {
-            return;
+        if (findViewById(R.id.actionbar_title) == null) {
+            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            View screen = content.getChildAt(0);
+            content.removeView(screen);
+            LinearLayout column = new LinearLayout(this);
+            column.setOrientation(LinearLayout.VERTICAL);
+            getLayoutInflater().inflate(R.layout.action_bar, column, true);
+            column.addView(screen, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+            content.addView(column);
         }
-        if (actionBar.getCustomView() == null) {
-            actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setDisplayShowHomeEnabled(false);
-            actionBar.setDisplayShowCustomEnabled(true);
-            actionBar.setCustomView(getLayoutInflater().inflate(R.layout.action_bar, null),
-                    new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
+        findTitleBar();
+    }
+
+    /**
+     * Takes the title and back views of the title bar that the layout includes, if any; back goes
+     * back by default.
+     */
+    private void findTitleBar() {
+        mActionBar_title = (TextView) findViewById(R.id.actionbar_title);
+        mActionBar_back = findViewById(R.id.actionbar_back);
+        if (mActionBar_back != null) {
+            mActionBar_back.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
         }
-        mActionBar_title = (TextView) actionBar.getCustomView().findViewById(R.id.actionbar_title);
-        mActionBar_back = actionBar.getCustomView().findViewById(R.id.actionbar_back);
-        mActionBar_back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
     }
 
     public TextView getmActionBar_title() {
