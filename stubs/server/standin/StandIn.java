@@ -103,6 +103,8 @@ public class StandIn {
         execute = Execute.register(this);
         Push.register(this);
         Sdk.register(this);
+        CertIssuer.register(this);
+        Audit.register(this);
         http.start();
     }
 

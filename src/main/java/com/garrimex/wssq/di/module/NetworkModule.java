@@ -1,5 +1,8 @@
 package com.garrimex.wssq.di.module;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garrimex.wssq.base.AomsApplication;
 import com.garrimex.wssq.data.network.api.IAuditApi;
 import com.garrimex.wssq.data.network.api.IConfigApi;
@@ -60,7 +63,8 @@ public class NetworkModule {
     @Singleton
     Retrofit.Builder provideRetrofitBuilder() {
         // The converter and call adapter are added once here: every Retrofit shares this builder.
-        return new Retrofit.Builder()
+        // Callbacks of enqueued calls run on the main thread, as Retrofit does on a device.
+        return new Retrofit.Builder().callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     }

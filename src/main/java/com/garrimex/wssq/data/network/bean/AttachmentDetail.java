@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * 附件信息 of the reimbursement services. Type is the MIME type; the two paths are the thumbnail
  * and the full file.
  */
-public class AttachmentDetail implements Parcelable {
+public class AttachmentDetail extends AttachmentDetails implements Parcelable {
     private String Id;
     private String Name;
     private String Type;
@@ -48,6 +48,12 @@ public class AttachmentDetail implements Parcelable {
 
     public String getSmallAttachmentPath() {
         return SmallAttachmentPath;
+    }
+
+    /** The viewer of attachments (ApprovalAttViewActivity, ApprovalAttFragment) shows the full-size file. */
+    @Override
+    public String getUrl() {
+        return BigAttachmentPath;
     }
 
     public String getBigAttachmentPath() {

@@ -12,6 +12,9 @@ public class AttachmentDetails implements Parcelable {
     private String type;
     private String url;
 
+    protected AttachmentDetails() {
+    }
+
     protected AttachmentDetails(Parcel in) {
         id = in.readString();
         name = in.readString();

@@ -2,12 +2,12 @@ package com.garrimex.wssq.features.approval.view;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -307,7 +307,8 @@ public class ApprovalDetailFragment extends BaseFragment<ApprovalDetailPresenter
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setDataAndType(Uri.fromFile(file), type.getMimeType());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.garrimex.wssq.fileprovider", file), type.getMimeType());
                 // If no installed app accepts the MIME type, a toast is shown instead of crashing.
                 try {
                     mContext.startActivity(intent);
