@@ -155,6 +155,17 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
             }
         };
         gridview1.setAdapter(simpleAdapter1);
+        int[] wangbaoicon = {R.drawable.fapiao, R.drawable.shaoyishao, R.drawable.fujian};
+        String[] wangbaoiconname = {getString(R.string.invoice_list), getString(R.string.invoice_scan), getString(R.string.att_list_title)};
+        ArrayList<HashMap<String, Object>> item2 = new ArrayList<HashMap<String, Object>>();
+        for (int i = 0; i < wangbaoicon.length; i++) {
+            HashMap<String, Object> map = new HashMap<String, Object>();
+            map.put("itemImage", wangbaoicon[i]);
+            map.put("itemName", wangbaoiconname[i]);
+            item2.add(map);
+        }
+        gridview2.setAdapter(new SimpleAdapter(getContext(), item2, R.layout.main_wangqian_item,
+                new String[]{"itemImage", "itemName"}, new int[]{R.id.itemImage, R.id.itemName}));
 
         // This must come after item and simpleAdapter1 exist, because showUnApprovalCount writes
         // into both.
