@@ -1,5 +1,6 @@
 package com.garrimex.wssq.features.attachement;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,8 +141,8 @@ public class AttachmentsTest {
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
-        assertTrue(Files.readAllBytes(Paths.get(view.getData().getPath()))
-                .length == Files.size(Paths.get("stubs/files/att/trip-note.txt")));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/att/trip-note.txt")),
+                Files.readAllBytes(Paths.get(view.getData().getPath())));
 
         AttDetailActivity other = detail("20");
         assertEquals("当前登录人不是单号创建人", ShadowToast.getTextOfLatestToast());
