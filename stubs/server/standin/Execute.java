@@ -39,6 +39,11 @@ public class Execute {
         services.put(serviceName, service);
     }
 
+    /** The service registered under the name, or null. */
+    public Service get(String serviceName) {
+        return services.get(serviceName);
+    }
+
     private Object dispatch(StandIn.Call call) throws Exception {
         JsonObject body = call.json();
         String name = body.has("Service") ? body.get("Service").getAsString() : null;

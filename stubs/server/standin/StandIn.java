@@ -105,6 +105,7 @@ public class StandIn {
         Sdk.register(this);
         CertIssuer.register(this);
         Audit.register(this);
+        Reimburse.register(this);
         http.start();
     }
 
