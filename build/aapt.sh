@@ -14,6 +14,8 @@ for d in "$aars"/*/; do
 done
 mkdir -p "$gen" "$(dirname "$apk")"
 extra=$(IFS=:; echo "${pkgs[*]}")
+# the app's assets (next to its res) go into the package too
+[ -d "$appres/../assets" ] && args+=(-A "$appres/../assets")
 aapt package -f -m --auto-add-overlay -M "$manifest" -S "$appres" "${args[@]}" -I "$fw" \
   ${extra:+--extra-packages "$extra"} -J "$gen" -F "$apk"
 # the app's own com.garrimex.wssq.Manifest is the one that stays

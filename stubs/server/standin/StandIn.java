@@ -102,6 +102,7 @@ public class StandIn {
         ibps = Ibps.register(this);
         execute = Execute.register(this);
         Push.register(this);
+        Messages.register(this);
         Sdk.register(this);
         http.start();
     }

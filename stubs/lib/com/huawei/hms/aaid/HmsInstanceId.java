@@ -1,7 +1,6 @@
 /*
  * Stand-in for HMS Core's instance id (a vendor SDK and device service no registry serves): hands out this device's
- * push token for an app id, kept in the app's preferences so that it stays the same across starts, and tells the
- * app's HmsMessageService (com.huawei.push.action.MESSAGING_EVENT) of a new token.
+ * push token for an app id, kept in the app's preferences so that it stays the same across starts.
  */
 package com.huawei.hms.aaid;
 

@@ -100,9 +100,8 @@ public class MsgJobService extends JobIntentService {
                                 public void onNext(InnerMessageList innerMessageList) {
                                     InnerMessage[] dataResult = innerMessageList.getDataResult();
                                     if (dataResult != null) {
-                                        // Every message is posted under notification id 100. Each
-                                        // one replaces the previous, so only the last stays
-                                        // visible.
+                                        // Each message gets its own notification (id 100, tagged
+                                        // with the message id).
                                         for (InnerMessage innerMessage :dataResult) {
                                             senMsg(innerMessage);
                                         }
@@ -188,7 +187,7 @@ public class MsgJobService extends JobIntentService {
                 .setAutoCancel(true)
         .setDefaults(NotificationCompat.DEFAULT_SOUND);
         NotificationManagerCompat  notificationManager = NotificationManagerCompat.from(this);
-        notificationManager.notify(100,notification.build());
+        notificationManager.notify(innerMessage.getId(),100,notification.build());
     }
     /**
      * Channels exist only from API 26 (O), so older versions get null instead of an id.

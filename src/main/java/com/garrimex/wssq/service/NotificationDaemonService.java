@@ -22,15 +22,15 @@ public class NotificationDaemonService extends Service {
 
     private String  Tag = "com.garrimex.wssq.service.NotificationDaemonService";
 
+    private final Timer timer = new Timer();
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Each start creates a new thread and Timer. No timer is ever cancelled here, so repeated
-        // starts add more checks.
+        // Each start adds another check to the timer, which onDestroy cancels.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     
                     @Override
@@ -62,6 +62,12 @@ public class NotificationDaemonService extends Service {
         }).start();
         return START_STICKY;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Nullable

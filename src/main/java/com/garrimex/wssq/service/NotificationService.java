@@ -64,6 +64,8 @@ public class NotificationService extends Service {
     private boolean firstTime = true;
     
     private PowerManager.WakeLock wakeLock = null;
+
+    private final Timer timer = new Timer();
     
     @Override
     public void onCreate() {
@@ -133,6 +135,7 @@ public class NotificationService extends Service {
             compositeDisposable.dispose();
         }
         stopForeground(true);
+        timer.cancel();
         // Pairs with registerReceiver in onCreate. This assumes onCreate completed.
         unregisterReceiver(receiver);
     }
@@ -147,7 +150,6 @@ public class NotificationService extends Service {
 
         @Override
         public void run() {
-                Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
 
                     @Override

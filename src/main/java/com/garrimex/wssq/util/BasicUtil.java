@@ -502,7 +502,7 @@ public class BasicUtil {
         boolean isWork = false;
         ActivityManager myManager = (ActivityManager)
                 context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>)
+        List<ActivityManager.RunningServiceInfo> runningService =
                 myManager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {

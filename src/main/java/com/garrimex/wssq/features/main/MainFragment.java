@@ -171,6 +171,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
                     MiPushClient.registerPush(getContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                 }
             }
+            UpGT_Token();
             isBingToken = true;
         }
     }
