@@ -1,6 +1,6 @@
 /*
- * Stand-in for the school server's push binding (IbpsApi.bindAliasToServer): keeps, for a logged-in user,
- * each device alias with its push token, so that the server can address the device.
+ * Stand-in for the school server's push binding (IbpsApi.bindAliasToServer): keeps each device
+ * alias with its push token, so that the server can address the device.
  */
 package standin;
 
@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 class Push {
 
     static void register(StandIn s) {
-        s.route("gdcaService/bindAliasToServer", call -> s.ibps.withUser(call, user -> {
+        s.route("gdcaService/bindAliasToServer", call -> {
             String alias = call.param("alias"), token = call.param("token");
             if (alias == null || alias.isEmpty() || token == null || token.isEmpty()) {
                 return StandIn.fail("alias and token are required");
@@ -19,6 +19,6 @@ class Push {
             }
             s.data.getAsJsonObject("aliases").addProperty(alias, token);
             return StandIn.ok(true);
-        }));
+        });
     }
 }

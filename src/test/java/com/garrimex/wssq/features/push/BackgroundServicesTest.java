@@ -108,10 +108,10 @@ public class BackgroundServicesTest {
         return s;
     }
 
-    /** The last start of a service of this class that the app asked for, or null. */
+    /** The first start of a service of this class that the app asked for, or null. */
     private Intent started(Class<?> type) {
         for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; ) {
-            startRequests.put(i.getComponent().getClassName(), i);
+            startRequests.putIfAbsent(i.getComponent().getClassName(), i);
         }
         return startRequests.get(type.getName());
     }
@@ -144,7 +144,6 @@ public class BackgroundServicesTest {
         assertNotNull(started(NotificationService.class));
         assertNotNull(started(GeTuiPushService.class));
         Intent getui = started(GeTuiIntentService.class);
-        System.err.println("GETUI " + getui + " " + getui.getExtras());
         run(GeTuiIntentService.class, getui).startCommand(0, 1);
         assertTrue(Session.await(() -> MainActivity.clientid.length() > 0));
         String clientId = MainActivity.clientid;
