@@ -1,5 +1,8 @@
 package com.garrimex.wssq.di.module;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garrimex.wssq.base.AomsApplication;
 import com.garrimex.wssq.data.network.api.IAuditApi;
 import com.garrimex.wssq.data.network.api.IConfigApi;
@@ -61,6 +64,7 @@ public class NetworkModule {
     Retrofit.Builder provideRetrofitBuilder() {
         // The converter and call adapter are added once here: every Retrofit shares this builder.
         return new Retrofit.Builder()
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post) // as on the device: callbacks on the main thread
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     }
