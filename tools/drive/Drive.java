@@ -8,6 +8,8 @@ package drive;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +47,9 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import standin.StandIn;
 
@@ -55,6 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Drive {
     private static final String HELP = "commands: show | type ID TEXT | tap ID-or-TEXT | back | wait | shot FILE.png | quit";
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Rx tasks scheduled and not yet finished (network calls on io, timers such as the splash's 2 s). */
+    private final AtomicInteger rxPending = new AtomicInteger();
     private Application app;
     private int toastsSeen;
 
@@ -73,6 +81,16 @@ public class Drive {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        RxJavaPlugins.setScheduleHandler(task -> {
+            rxPending.incrementAndGet();
+            return () -> {
+                try {
+                    task.run();
+                } finally {
+                    rxPending.decrementAndGet();
+                }
+            };
+        });
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("The launcher activity is not built yet (the manifest names none).");
@@ -148,10 +166,14 @@ public class Drive {
         }
     }
 
-    /** Runs what is due on the main thread, starts the activities asked for and ends the finished ones. */
+    /** Lets 0.7 s pass (an animation ends) and draws, runs what is due on the main thread, starts the activities asked for and ends the finished ones. */
     private void sync() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(700));
+        frame();
         main.idle();
+        frame();
+
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; main.idle()) {
             start(next);
         }
@@ -188,7 +210,19 @@ public class Drive {
         }
     }
 
-    /** Idles the main looper (running its delayed tasks) until nothing has been pending for a second. */
+    /** Draws the windows as the device's next frame would: views that scroll on drawing (a pager) move on. */
+    private void frame() {
+        if (stack.isEmpty()) {
+            return;
+        }
+        View base = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888));
+        for (View root : windows()) {
+            root.draw(canvas);
+        }
+    }
+
+    /** Idles the main looper (running its delayed tasks) until nothing, on it or in Rx, has been pending for a second. */
     private void await() throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 30000, quiet = System.currentTimeMillis();
@@ -199,23 +233,38 @@ public class Drive {
                 sync();
                 quiet = System.currentTimeMillis();
             } else {
+                if (rxPending.get() > 0) {
+                    quiet = System.currentTimeMillis();
+                }
                 Thread.sleep(50);
             }
         }
     }
 
-    /** The windows on screen, bottom first: the top activity's and those added after it (dialogs, popups). */
+    /** The windows on screen, bottom first: the top activity's, then those it opened (dialogs, popups) or added after it. */
     private List<View> windows() {
         List<View> out = new ArrayList<>();
-        View top = stack.get(stack.size() - 1).get().getWindow().getDecorView();
+        Activity activity = stack.get(stack.size() - 1).get();
+        View top = activity.getWindow().getDecorView();
+        out.add(top);
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        boolean after = false;
         for (String name : wm.getViewRootNames()) {
             View root = wm.getRootView(name);
-            if (root == top || !out.isEmpty() && root.isShown()) {
+            if (root == top) {
+                after = true;
+            } else if (root.isShown() && (after || opener(root.getContext()) == activity)) {
                 out.add(root);
             }
         }
         return out;
+    }
+
+    private static Activity opener(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private void show() {
@@ -227,7 +276,7 @@ public class Drive {
     }
 
     private void show(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!onScreen(v)) {
             return;
         }
         String id = idName(v);
@@ -255,6 +304,18 @@ public class Drive {
         }
     }
 
+    /** Visible, and not a page that its ViewPager has scrolled out of sight. */
+    private static boolean onScreen(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v.getParent() instanceof ViewPager) {
+            ViewPager pager = (ViewPager) v.getParent();
+            return v.getRight() > pager.getScrollX() && v.getLeft() < pager.getScrollX() + pager.getWidth();
+        }
+        return true;
+    }
+
     private static String idName(View v) {
         try {
             return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
@@ -276,7 +337,7 @@ public class Drive {
     }
 
     private static View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!onScreen(v)) {
             return null;
         }
         if (key.equals(idName(v)) || v instanceof TextView && key.contentEquals(((TextView) v).getText())) {

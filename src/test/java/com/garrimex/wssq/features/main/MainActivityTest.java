@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 
@@ -32,6 +33,7 @@ public class MainActivityTest {
 
     private StandIn server;
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -39,11 +41,13 @@ public class MainActivityTest {
         server = Session.server();
         app = RuntimeEnvironment.getApplication();
         Session.login("zhangsan", "123456");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     @After
     public void tearDown() {
+        controller.pause().stop().destroy();
         System.clearProperty(NetworkModule.SERVER_SETTING);
         server.stop();
     }
