@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         return null;
     }
 
-    @OnEditorAction(R.id.login)
+    @OnEditorAction(R.id.password)
     boolean onLoginAction(TextView v, int actionId, KeyEvent event) {
 
         // Handles the IME action with the login id, or IME_NULL from a hardware Enter key;

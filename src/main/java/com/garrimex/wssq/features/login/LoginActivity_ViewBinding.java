@@ -13,7 +13,7 @@ import com.garrimex.wssq.R;
 import com.garrimex.wssq.base.AbstractActivity_ViewBinding;
 
 /**
- * Binds LoginActivity's two fields, the sign-in click and the login editor action. unbind clears them again.
+ * Binds LoginActivity's two fields, the sign-in click and the password field's editor action. unbind clears them again.
  */
 public class LoginActivity_ViewBinding extends AbstractActivity_ViewBinding {
   private LoginActivity target;
@@ -36,7 +36,7 @@ public class LoginActivity_ViewBinding extends AbstractActivity_ViewBinding {
     View view;
     target.et_username = Utils.findRequiredViewAsType(source, R.id.username, "field 'et_username'", EditText.class);
     target.et_password = Utils.findRequiredViewAsType(source, R.id.password, "field 'et_password'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.login, "method 'onLoginAction'");
+    view = Utils.findRequiredView(source, R.id.password, "method 'onLoginAction'");
     view2131755196 = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override

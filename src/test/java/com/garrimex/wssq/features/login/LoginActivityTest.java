@@ -99,7 +99,7 @@ public class LoginActivityTest {
         assertNull(AomsApplication.getComponent().getDbHelper().getCurrentUser());
 
         password.setText("123456");
-        signIn(login);
+        password.onEditorAction(R.id.login);
         assertTrue(ShadowToast.getTextOfLatestToast(), Session.await(() -> shadowOf(app).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
