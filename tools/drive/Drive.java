@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -91,6 +92,10 @@ public class Drive {
                 }
             };
         });
+        // No system permission dialogs here: the device has allowed what the manifest asks, and installing packages
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("The launcher activity is not built yet (the manifest names none).");
