@@ -60,8 +60,9 @@ public class StartActivityTest {
 
     private AlertDialog updateDialog() throws Exception {
         server.data.getAsJsonObject("app").addProperty("versionNum", "1.1");
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Session.await(() -> ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Session.await(() -> ShadowDialog.getLatestDialog() != before);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(app).peekNextStartedActivity());
