@@ -1,6 +1,7 @@
 package com.garrimex.wssq;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.garrimex.wssq.base.AomsApplication;
 import com.garrimex.wssq.data.local.bean.User;
@@ -9,9 +10,16 @@ import com.garrimex.wssq.di.component.ApplicationComponent;
 import com.garrimex.wssq.di.module.NetworkModule;
 import com.garrimex.wssq.features.login.LoginContract;
 import com.garrimex.wssq.features.login.LoginPresenter;
+import com.garrimex.wssq.util.AppConstants;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.Map;
 
 import standin.StandIn;
 
@@ -23,8 +31,16 @@ public final class Session {
     private Session() {
     }
 
-    /** Starts a stand-in server (its seed data fresh) and points the app's setting at it. */
+    /**
+     * Starts a stand-in server (its seed data fresh) and points the app's setting at it. Each test gets a new device
+     * storage, while the app's folders (AppConstants) and FileProvider's roots are fixed once per run: the storage is
+     * put back where those folders are, and FileProvider's cache of roots is emptied.
+     */
     public static StandIn server() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.PATH_DOWNLOAD).getParentFile().getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         StandIn server = StandIn.start(0);
         System.setProperty(NetworkModule.SERVER_SETTING, server.url());
         return server;

@@ -23,10 +23,8 @@ import com.garrimex.wssq.features.approval.view.ApprovalDetailActivity;
 import com.garrimex.wssq.features.authority.AutPasswordActivity;
 import com.garrimex.wssq.features.cert.CertManageActivityTest;
 import com.garrimex.wssq.features.main.MainActivity;
-import com.garrimex.wssq.util.AppConstants;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -114,8 +111,6 @@ public class ApprovalDetailActivityTest {
     @Test
     public void attachmentsOpenInTheViewerOrThroughTheFileProvider() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The app's folders are fixed at its first start; this device's storage is where they are.
-        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.PATH_DOWNLOAD).getParentFile().getParentFile().toPath());
         ApprovalDetailActivity a = open(301, "BX20260001", false);
         assertTrue(Session.await(() -> text(a, R.id.title_att).contains("（2张）")));
 

@@ -58,14 +58,6 @@ public class AttachmentsTest {
         Session.login("zhangsan", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        freshFileProvider();
-    }
-
-    /** FileProvider keeps its roots in a static cache; each test has other directories. */
-    public static void freshFileProvider() throws Exception {
-        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -12,7 +12,6 @@ import android.widget.GridView;
 
 import com.garrimex.wssq.R;
 import com.garrimex.wssq.Session;
-import com.garrimex.wssq.features.attachement.AttachmentsTest;
 import com.garrimex.wssq.features.attachement.view.AttDetailActivity;
 import com.garrimex.wssq.features.invoice.view.InvoiceDetailActivity;
 import com.garrimex.wssq.features.main.MainActivity;
@@ -47,7 +46,6 @@ public class ScanTest {
     public void setUp() throws Exception {
         server = Session.server();
         Session.login("zhangsan", "123456");
-        AttachmentsTest.freshFileProvider();
     }
 
     @After
