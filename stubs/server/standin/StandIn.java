@@ -103,6 +103,8 @@ public class StandIn {
         execute = Execute.register(this);
         Push.register(this);
         Sdk.register(this);
+        My.register(this);
+        AutPassword.register(this);
         http.start();
     }
 

@@ -494,6 +494,8 @@ public class MyMainFragment extends BaseFragment<MyMainPresenter> implements MyC
             } else {
                 mPresenter.downloadApk();
             }
+        } else {
+            mPresenter.downloadApk();
         }
 
     }
