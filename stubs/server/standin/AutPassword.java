@@ -44,7 +44,7 @@ class AutPassword {
     private static String person(StandIn s, JsonArray args) throws Execute.Refused {
         String user = args.size() > 0 ? args.get(0).getAsString() : "";
         if (s.ibps.find("users", "username", user) == null) {
-            throw new Execute.Refused("人员信息不存在");
+            throw new Execute.Refused("用户不存在");
         }
         return user;
     }

@@ -17,7 +17,7 @@ class My {
             JsonObject user = s.ibps.find("users", "username", String.valueOf(call.param("account")));
             if (user == null || !user.get("citizenId").getAsString().equals(call.param("citizenId"))
                     || !user.get("citizenidType").getAsString().equals(call.param("citizenidType"))) {
-                return StandIn.fail("人员信息不存在");
+                return StandIn.fail("用户不存在");
             }
             JsonObject permitted = ca(s).getAsJsonObject("permitted");
             String school = String.valueOf(call.param("schoolId"));
@@ -35,7 +35,7 @@ class My {
         }));
         s.route("fmService/saveDownLoadCer", call -> {
             if (s.ibps.find("users", "username", String.valueOf(call.param("account"))) == null) {
-                return StandIn.fail("人员信息不存在");
+                return StandIn.fail("用户不存在");
             }
             JsonObject row = new JsonObject();
             for (String k : new String[]{"account", "schoolId", "mac"}) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -29,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
+import java.util.Map;
 
 import standin.StandIn;
 
@@ -119,6 +122,12 @@ public class MyMainFragmentTest {
         open("zhangsan", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        // AppConstants' paths and FileProvider's roots are each fixed once per class loader, in whichever test
+        // comes first: give both this test's storage, as one device has one
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.PATH_DOWNLOAD).getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         tap(R.id.vimage);
         assertTrue(Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
