@@ -107,6 +107,8 @@ public class StandIn {
         CertIssuer.register(this);
         Audit.register(this);
         Reimburse.register(this);
+        My.register(this);
+        AutPassword.register(this);
         http.start();
     }
 

@@ -26,9 +26,7 @@ import com.garrimex.wssq.features.main.MainActivity;
 import com.google.gson.JsonObject;
 
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,17 +43,11 @@ import standin.StandIn;
 public class ApprovalDetailActivityTest {
 
     private StandIn server;
-    /** The authorisation passwords the school holds (the services of the authority screens). */
-    private final Map<String, String> passwords = new HashMap<>();
 
     @Before
     public void setUp() throws Exception {
         server = Session.server();
-        server.execute.on("CheckAppServicePasswordIsEmpty_OncrDNYdbi",
-                (args, call) -> !passwords.containsKey(args.getAsJsonArray().get(0).getAsString()));
-        server.execute.on("VerifyAppServicePassword_c3W90lh2Z6", (args, call) -> args.getAsJsonArray().get(1).getAsString()
-                .equals(passwords.get(args.getAsJsonArray().get(0).getAsString())));
-        passwords.put("zhangsan", "246810");
+        server.data.getAsJsonObject("autPasswords").addProperty("zhangsan", "246810");
         Session.login("zhangsan", "123456");
     }
 
@@ -183,7 +175,7 @@ public class ApprovalDetailActivityTest {
         assertEquals("此审签需要证书，请在【我的】->【证书管理】中下载软证书！", ShadowToast.getTextOfLatestToast());
 
         CertManageActivityTest.download();
-        passwords.clear();
+        server.data.getAsJsonObject("autPasswords").remove("zhangsan");
         a.findViewById(R.id.btn_reject).performClick();
         shadowOf(a.getMainLooper()).idle();
         assertEquals("退回", text(a, R.id.approving_opinion));
