@@ -133,8 +133,10 @@ public class AttachmentsTest {
         Intent view = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/att/trip-note.txt")),
-                Files.readAllBytes(Paths.get(view.getData().getPath())));
+        assertEquals("content", view.getData().getScheme());
+        try (java.io.InputStream in = a.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/att/trip-note.txt")), StandIn.readAll(in));
+        }
 
         AttDetailActivity other = detail("20");
         assertEquals("当前登录人不是单号创建人", ShadowToast.getTextOfLatestToast());

@@ -267,7 +267,8 @@ public class AttViewFragment extends BaseFragment<AttDetailPresenter> implements
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
-                intent.setDataAndType(Uri.fromFile(file), attachmentType.getMimeType());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.garrimex.wssq.fileprovider", file), attachmentType.getMimeType());
                 // If no installed app handles the MIME type, the exception is caught and a toast
                 // is shown.
                 try {
