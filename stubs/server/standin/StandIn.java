@@ -103,6 +103,7 @@ public class StandIn {
         execute = Execute.register(this);
         Push.register(this);
         Sdk.register(this);
+        Tasks.register(this);
         http.start();
     }
 

@@ -128,7 +128,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
             public void onLoadMore() {
                 // A visible loading layout means a request is in flight. Skipping here avoids
                 // duplicate page requests.
-                if (loadingLayout.getVisibility() != View.VISIBLE) {
+                if (loadingLayout.getVisibility() != View.VISIBLE && loadMoreWrapper != null) {
                        // Relies on loadMoreWrapper having been created by the first
                        // showIbpsHandledList call.
                        loadMoreWrapper.setLoadState(1);

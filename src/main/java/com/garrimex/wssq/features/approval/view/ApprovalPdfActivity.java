@@ -47,7 +47,6 @@ public class ApprovalPdfActivity extends BaseActivity<ApprovalPdfAcPresenter> im
 		super.onCreate(savedInstanceState);
 
 		approvalPdfinstance =this;
-		initData();
 	}
 
 	@Override

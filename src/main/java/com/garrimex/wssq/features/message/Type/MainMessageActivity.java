@@ -64,6 +64,7 @@ public class MainMessageActivity extends BaseFragment<MainMessagePresenter> impl
         if (tabLayout.getTabCount()==0){
             TabLayout.Tab tab1 = tabLayout.newTab().setText("待审批");
             tabLayout.addTab(tab1);
+            tabLayout.addTab(tabLayout.newTab().setText("签署状态"));
 
             // This handles tab to page; mOnPageChangeListener handles page to tab.
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -13,7 +13,9 @@ import com.garrimex.wssq.data.network.NetworkHelper;
 import com.garrimex.wssq.data.network.bean.GdcaValidaInfo;
 import com.garrimex.wssq.data.network.bean.IbpsTaskDetail;
 import com.garrimex.wssq.data.network.bean.Message;
+import com.garrimex.wssq.data.network.bean.MyTaskList;
 import com.garrimex.wssq.data.network.bean.SignSerial;
+import com.garrimex.wssq.data.network.bean.TaskdataResult;
 import com.garrimex.wssq.data.network.bean.TrialBusiness;
 import com.garrimex.wssq.util.BasicUtil;
 import com.garrimex.wssq.util.RxSchedulerUtil;
@@ -51,6 +53,23 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
 
     @Override
     public void getMsg() {
+        mView.showLoading();
+        addSubscribe(getNetworkHelper().beProcessed()
+                .compose(RxSchedulerUtil.rxFlowableHelper())
+                .compose(RxSchedulerUtil.<MyTaskList>handleResultForIbps())
+                .subscribeWith(new RxSubscriber<MyTaskList>(mView) {
+                    @Override
+                    public void onNext(MyTaskList msgs) {
+                        mView.hideLoading();
+                        mView.showMsgIbps(msgs.getDataResult(), false);
+                    }
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        mView.showMsgIbps(new TaskdataResult[]{}, true);
+                    }
+                }));
     }
 
     @Override
