@@ -52,6 +52,8 @@ public class MessagesTest {
 
     @After
     public void tearDown() {
+        // Runs what the taps posted (ButterKnife takes the next tap only then, in any test).
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         MainActivity.globalUnReadCount = 0;
         System.clearProperty(NetworkModule.SERVER_SETTING);
         server.stop();
