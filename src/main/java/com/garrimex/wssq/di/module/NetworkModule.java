@@ -1,5 +1,8 @@
 package com.garrimex.wssq.di.module;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garrimex.wssq.base.AomsApplication;
 import com.garrimex.wssq.data.network.api.IAuditApi;
 import com.garrimex.wssq.data.network.api.IConfigApi;
@@ -62,7 +65,9 @@ public class NetworkModule {
         // The converter and call adapter are added once here: every Retrofit shares this builder.
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // Call.enqueue answers on the main thread, as Retrofit does by itself on a device.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
     }
 
     @Provides
