@@ -80,7 +80,7 @@ class Tasks {
         Map<String, String> m = new LinkedHashMap<>();
         for (JsonElement e : call.json().getAsJsonArray("parameters")) {
             JsonObject p = e.getAsJsonObject();
-            m.put(p.get("key").getAsString(), p.get("value").isJsonNull() ? null : p.get("value").getAsString());
+            m.put(p.get("key").getAsString(), p.has("value") && !p.get("value").isJsonNull() ? p.get("value").getAsString() : null);
         }
         return m;
     }
