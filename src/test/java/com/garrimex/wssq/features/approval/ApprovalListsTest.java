@@ -110,17 +110,16 @@ public class ApprovalListsTest {
         RecyclerView rv = a.findViewById(R.id.rv_list);
         assertTrue(Session.await(() -> rows(rv) == 1 && Views.rows(rv).get(0).contains(a.getString(R.string.retry))));
         AomsApplication.getComponent().getPreferencesHelper().setIbpsToken(token);
+        rv.getChildAt(0).findViewById(R.id.buttonError).performClick();
+        assertTrue(Session.await(() -> rows(rv) == 3 && Views.rows(rv).get(0).startsWith("年度预算调整审批")));
+
         for (String id : new String[]{"T0901", "T0902"}) {
             server.ibps.find("tasks", "taskId", id).remove("result");
         }
-        rv.getChildAt(0).findViewById(R.id.buttonError).performClick();
-        assertTrue(Session.await(() -> Views.rows(rv).equals(Arrays.asList(a.getString(R.string.list_empty)))));
-        server.ibps.find("tasks", "taskId", "T0901").addProperty("result", "agree");
-        android.support.v4.widget.SwipeRefreshLayout srl = a.findViewById(R.id.srl_approval);
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
-        assertTrue(Session.await(() -> Views.rows(rv).get(0).startsWith("年度预算调整审批")));
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(a.findViewById(R.id.srl_approval))).onRefresh();
+        assertTrue(Session.await(() -> Views.rows(rv).equals(Arrays.asList(a.getString(R.string.list_empty)))));
     }
 
     @Test
@@ -158,6 +157,14 @@ public class ApprovalListsTest {
         PhotoView photo = (PhotoView) pager.getChildAt(0);
         photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5f, 0.5f);
         assertTrue(photos.isFinishing());
+
+        // Another type goes to QbSdk's file reader once downloaded (without its X5 core here: its chooser).
+        File text = new File(com.garrimex.wssq.util.AppConstants.PATH_DOWNLOAD, "说明.txt");
+        text.delete();
+        shadowOf(a.getMainLooper()).idle();
+        grid.getChildAt(2).performClick();
+        assertTrue(Session.await(() -> text.length() > 0 && dialog().getClass().getName().startsWith("com.tencent.smtt")));
+        assertTrue(new String(Files.readAllBytes(text.toPath()), "UTF-8").startsWith("报销说明"));
 
         a.findViewById(R.id.actionbar_back).performClick();
         shadowOf(a.getMainLooper()).idle();

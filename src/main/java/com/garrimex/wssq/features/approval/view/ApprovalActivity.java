@@ -208,6 +208,11 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
         // Data with no error goes through the load-more wrapper. An error or an empty result drops
         // the wrapper, clears the list and shows the bare adapter in its error state.
         if ( !error&&( myHandledList.size() > 0 || myHandled.length != 0)) {
+            // After an error or empty result the bare adapter is shown: data brings the wrapper back.
+            approvalMyHandledAdapter.setError(false);
+            if (rv.getAdapter() != loadMoreWrapper) {
+                rv.setAdapter(loadMoreWrapper);
+            }
             loadMoreWrapper.notifyDataSetChanged();
         } else {
             loadingLayout.setVisibility(View.GONE);
