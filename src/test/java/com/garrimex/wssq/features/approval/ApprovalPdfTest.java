@@ -130,11 +130,20 @@ public class ApprovalPdfTest {
     @Test
     public void approveWithoutSignatureCompletesTheTask() throws Exception {
         Activity a = open("T1001", "0");
+        boolean[] update = new boolean[1];
+        android.support.v4.content.LocalBroadcastManager.getInstance(a).registerReceiver(
+                new android.content.BroadcastReceiver() {
+                    @Override
+                    public void onReceive(android.content.Context context, Intent intent) {
+                        update[0] = intent.getBooleanExtra("MsgUpdate", false);
+                    }
+                }, new android.content.IntentFilter("com.garrimex.wssq.approvalmsg"));
         tap(a, R.id.btn_pass);
         confirm();
         assertTrue(Session.await(() -> handled("T1001", "agree")));
         assertTrue(Session.await(a::isFinishing));
         assertBackOnMainWindow(a, "提交成功");
+        assertTrue(update[0]);
     }
 
     @Test

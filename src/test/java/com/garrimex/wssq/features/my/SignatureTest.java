@@ -56,6 +56,7 @@ public class SignatureTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        MainActivity.globalUnReadCount = 0;
         System.clearProperty(NetworkModule.SERVER_SETTING);
         server.stop();
     }
