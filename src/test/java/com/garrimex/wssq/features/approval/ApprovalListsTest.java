@@ -100,6 +100,7 @@ public class ApprovalListsTest {
         shadowOf(d.getMainLooper()).idle();
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/files/form.pdf")), pdfBytes(d.findViewById(R.id.pdfView)));
         assertEquals("已审批详情", ((TextView) d.findViewById(R.id.actionbar_title)).getText().toString());
+        assertTrue(Session.await(() -> ((TextView) d.findViewById(R.id.tv_title1)).getText().toString().equals("报修单.png")));
     }
 
     @Test
