@@ -109,6 +109,7 @@ public class StandIn {
         Reimburse.register(this);
         My.register(this);
         AutPassword.register(this);
+        Tasks.register(this);
         http.start();
     }
 

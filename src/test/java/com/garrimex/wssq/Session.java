@@ -14,6 +14,8 @@ import com.garrimex.wssq.util.AppConstants;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.lang.reflect.Field;
 
@@ -41,6 +43,10 @@ public final class Session {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // ButterKnife's guard against double clicks is static: a click of an earlier test may have left it shut
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         StandIn server = StandIn.start(0);
         System.setProperty(NetworkModule.SERVER_SETTING, server.url());
         return server;
