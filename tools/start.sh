@@ -4,4 +4,6 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/drive.cp -Dmdep.includeScope=test >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/drive.cp)" drive.Drive "$@"
+# screenshots need Robolectric's native graphics, which it ships for x86_64 Linux (not Arm Linux)
+graphics=$([ "$(uname -m)" = x86_64 ] && echo -Drobolectric.graphicsMode=NATIVE || true)
+exec java $graphics -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/drive.cp)" drive.Drive "$@"
