@@ -15,6 +15,7 @@ import com.garrimex.wssq.util.AppConstants;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -47,6 +48,9 @@ public final class Session {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // timers and requests an earlier test left running (e.g. the splash's 2 s timer) must not reach this one
+        Schedulers.shutdown();
+        Schedulers.start();
         StandIn server = StandIn.start(0);
         System.setProperty(NetworkModule.SERVER_SETTING, server.url());
         return server;
