@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Audit {
@@ -99,11 +98,6 @@ public class Audit {
         return CertIssuer.md5(r.get("docId").getAsString() + ":" + revision + ":" + r.get("details"));
     }
 
-    private static Map<String, Object> code(int code) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Code", code);
-        return m;
-    }
 
     /** The audit of the notice ids given: the document, its owner, its project rows, state, warning and submitted hash. */
     private Object detail(JsonArray args) throws Exception {
@@ -112,7 +106,7 @@ public class Audit {
             throw new Execute.Refused("审批信息不存在");
         }
         JsonObject r = reim(notice.get("docId").getAsString());
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("DocId", r.get("docId"));
         m.put("OwnerPersonCode", r.get("owner"));
         m.put("OwnerPersonName", r.get("ownerName"));
@@ -126,7 +120,7 @@ public class Audit {
 
     private Object reimbursement(JsonElement args) throws Exception {
         JsonObject r = reim(args.getAsJsonArray().get(0).getAsString());
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("ReimbursementExpenditureInfo", r.get("details"));
         m.put("AttachmentIds", r.get("attachmentIds"));
         m.put("PaymentTypeInfo", r.get("payments"));
@@ -135,7 +129,7 @@ public class Audit {
 
     private Object hash(JsonElement args) throws Exception {
         JsonObject r = reim(args.getAsJsonArray().get(0).getAsString());
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("HashValue", hashOf(r, r.get("revision").getAsString()));
         return m;
     }
@@ -156,7 +150,7 @@ public class Audit {
                 out.add(d);
             }
         }
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Attachments", out);
         return m;
     }
@@ -170,7 +164,7 @@ public class Audit {
     }
 
     private Object signInfo(JsonArray args) throws Exception {
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("SignInfos", reim(args.get(2).getAsString()).get("signs"));
         return m;
     }
@@ -184,7 +178,7 @@ public class Audit {
                 marked++;
             }
         }
-        Map<String, Object> m = code(marked > 0 ? 200 : 404);
+        Map<String, Object> m = Execute.code(marked > 0 ? 200 : 404);
         m.put("Res", marked);
         return m;
     }
@@ -195,7 +189,7 @@ public class Audit {
         JsonObject issued = audits.has("issued") ? audits.getAsJsonObject("issued") : new JsonObject();
         String serial = args.get(4).getAsString().replace(" ", "");
         if (!issued.has(person) || !issued.get(person).getAsString().equalsIgnoreCase(serial)) {
-            return code(404);
+            return Execute.code(404);
         }
         JsonArray own = new JsonArray();
         for (JsonElement e : audits.getAsJsonArray("signatures")) {
@@ -206,14 +200,14 @@ public class Audit {
                 own.add(d);
             }
         }
-        Map<String, Object> m = code(own.size() > 0 ? 200 : 404);
+        Map<String, Object> m = Execute.code(own.size() > 0 ? 200 : 404);
         m.put("Signatures", own);
         return m;
     }
 
     private Object revocable(JsonElement args) throws Exception {
         JsonObject r = reim(args.getAsJsonArray().get(0).getAsString());
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Res", "approved".equals(r.get("state").getAsString()) ? 1 : 0);
         return m;
     }
@@ -226,7 +220,7 @@ public class Audit {
     private Object decide(JsonArray args, String from, String to) throws Exception {
         JsonObject r = reim(args.get(2).getAsString());
         String person = args.get(3).getAsString();
-        Map<String, Object> fail = code(403);
+        Map<String, Object> fail = Execute.code(403);
         if (!person.equals(r.get("auditor").getAsString())) {
             fail.put("FailureReason", "您不是该单的审批人");
             return fail;
@@ -263,7 +257,7 @@ public class Audit {
             sign.add("SignPicId", sig == null ? new JsonPrimitive("") : sig.get("picId"));
             signs.add(sign);
         }
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Res", 1);
         return m;
     }

@@ -62,6 +62,13 @@ public class Execute {
         }
     }
 
+    /** A Result carrying the service's own answer code ("Code"), to which a service adds its fields. */
+    public static Map<String, Object> code(int code) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Code", code);
+        return m;
+    }
+
     private static Map<String, Object> envelope(int resCode, String message, Object result) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("ResCode", resCode);

@@ -66,7 +66,7 @@ class Reimburse {
             }
         }
         int page = a.get(2).getAsInt(), count = a.get(3).getAsInt();
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Reimbursements", rows.subList(Math.min(rows.size(), (page - 1) * count), Math.min(rows.size(), page * count)));
         m.put("TotalCount", rows.size());
         return m;
@@ -76,7 +76,7 @@ class Reimburse {
     private Object detail(JsonArray a) {
         JsonObject rb = find(a.get(0).getAsInt());
         if (rb == null) {
-            return code(503);
+            return Execute.code(503);
         }
         JsonObject out = summary(rb);
         JsonArray atts = new JsonArray();
@@ -92,11 +92,11 @@ class Reimburse {
     private Object token(JsonArray a) {
         int id = a.get(0).getAsInt();
         if (find(id) == null) {
-            return code(503);
+            return Execute.code(503);
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, id);
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Res", 1);
         m.put("Token", token);
         return m;
@@ -130,11 +130,11 @@ class Reimburse {
         JsonObject rb = id == null ? null : find(id);
         Map<String, Object> data;
         if (rb == null || !String.valueOf(id).equals(fields.get("id"))) {
-            data = code(502);
+            data = Execute.code(502);
         } else if (!rb.get("PersonCode").getAsString().equals(fields.get("personCode"))) {
-            data = code(502);
+            data = Execute.code(502);
         } else if (list(rb, "Attachments").size() + files.size() > rb.get("AttachmentNumber").getAsInt() || files.isEmpty()) {
-            data = code(501);
+            data = Execute.code(501);
         } else {
             List<String> ids = new ArrayList<>();
             for (int i = 0; i < files.size(); i++) {
@@ -147,7 +147,7 @@ class Reimburse {
                 list(rb, "Attachments").add(att);
                 ids.add(fileId);
             }
-            data = code(200);
+            data = Execute.code(200);
             data.put("FileIds", ids);
         }
         Map<String, Object> m = new LinkedHashMap<>();
@@ -164,7 +164,7 @@ class Reimburse {
                 atts.add(attachment(att));
             }
         }
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Attachments", atts);
         return m;
     }
@@ -178,10 +178,10 @@ class Reimburse {
     private Object deleteAttachments(JsonArray a) {
         JsonObject rb = find(a.get(0).getAsInt());
         if (rb == null) {
-            return code(503);
+            return Execute.code(503);
         }
         if (!rb.get("PersonCode").getAsString().equals(a.get(2).getAsString())) {
-            return code(502);
+            return Execute.code(502);
         }
         List<String> ids = new ArrayList<>();
         for (JsonElement id : a.get(1).getAsJsonArray()) {
@@ -193,7 +193,7 @@ class Reimburse {
                 uploaded.remove(atts.remove(i).getAsJsonObject().get("Id").getAsString());
             }
         }
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Res", 1);
         return m;
     }
@@ -202,7 +202,7 @@ class Reimburse {
     private Object invoices(JsonArray a) {
         JsonObject rb = find(a.get(0).getAsInt());
         if (rb == null) {
-            return code(503);
+            return Execute.code(503);
         }
         JsonObject out = summary(rb);
         out.add("ElectronicInvoices", list(rb, "ElectronicInvoices"));
@@ -215,20 +215,20 @@ class Reimburse {
     private Object recordInvoice(JsonArray a) {
         JsonObject rb = find(a.get(0).getAsInt());
         if (rb == null) {
-            return code(503);
+            return Execute.code(503);
         }
         if (!rb.get("PersonCode").getAsString().equals(a.get(1).getAsString())) {
-            return code(502);
+            return Execute.code(502);
         }
         String invoiceCode = a.get(3).getAsString(), number = a.get(4).getAsString();
         if (!invoiceCode.matches("\\d{10,12}") || !number.matches("\\d{8}")) {
-            return code(501);
+            return Execute.code(501);
         }
         for (JsonElement e : s.data.getAsJsonArray("reimbursements")) {
             for (JsonElement i : list(e.getAsJsonObject(), "ElectronicInvoices")) {
                 JsonObject inv = i.getAsJsonObject();
                 if (inv.get("InvoiceCode").getAsString().equals(invoiceCode) && inv.get("InvoiceNumber").getAsString().equals(number)) {
-                    return code(504);
+                    return Execute.code(504);
                 }
             }
         }
@@ -240,7 +240,7 @@ class Reimburse {
         inv.add("InvoiceDate", a.get(6));
         inv.add("CheckNumber", a.get(7));
         list(rb, "ElectronicInvoices").add(inv);
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Res", 1);
         m.put("EiId", inv.get("Id").getAsInt());
         return m;
@@ -263,7 +263,7 @@ class Reimburse {
                 }
             }
         }
-        Map<String, Object> m = code(200);
+        Map<String, Object> m = Execute.code(200);
         m.put("Res", removed > 0 ? 1 : 0);
         return m;
     }
@@ -331,9 +331,4 @@ class Reimburse {
         return m.find() ? m.group(1) : null;
     }
 
-    private static Map<String, Object> code(int code) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("Code", code);
-        return m;
-    }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garrimex.wssq.base.AomsApplication;
+import com.garrimex.wssq.data.local.BasePreferencesHelper;
 import com.garrimex.wssq.data.network.api.IAuditApi;
 import com.garrimex.wssq.data.network.api.IConfigApi;
 import com.garrimex.wssq.data.network.api.IDownloadApi;
@@ -244,11 +245,12 @@ public class NetworkModule {
             return request;
         }
         Request.Builder builder = request.newBuilder().removeHeader(CUSTOM_URL_HEADER);
-        String token = AomsApplication.getComponent().getPreferencesHelper().getIbpsToken();
+        BasePreferencesHelper prefs = AomsApplication.getComponent().getPreferencesHelper();
+        String token = prefs.getIbpsToken();
         if (token != null && !token.isEmpty()) {
             builder.header("token", token);
         }
-        String baseUrl = AomsApplication.getComponent().getPreferencesHelper().getBaseUrl();
+        String baseUrl = prefs.getBaseUrl();
         String url = request.url().toString();
         for (String host : HOSTS) {
             if (baseUrl != null && !baseUrl.isEmpty() && url.startsWith(host)) {
