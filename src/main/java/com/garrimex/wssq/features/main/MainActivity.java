@@ -120,9 +120,6 @@ public class MainActivity extends AbstractActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(badgeReceiver);
-        if (instanceActivity == this) {
-            instanceActivity = null;
-        }
         super.onDestroy();
     }
 }

@@ -154,9 +154,12 @@ public class BackgroundServicesTest {
     }
 
     @Test
-    public void tickFetchesUnreadMessagesInBackgroundAsNotificationsThenMarksThemRead() throws Exception {
+    public void tickAfterMainWindowClosedFetchesUnreadMessagesAsNotificationsThenMarksThemRead() throws Exception {
         openMain();
         run(NotificationService.class, null);
+        main.get().onBackPressed();
+        main.pause().stop().destroy();
+        main = null;
         app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         JobInfo job = ((JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(10002);
