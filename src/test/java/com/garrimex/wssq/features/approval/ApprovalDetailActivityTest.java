@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,6 +122,35 @@ public class ApprovalDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         a.findViewById(R.id.cv_thumb2).performClick();
         assertTrue(Session.await(() -> "没有可打开该文件的应用".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void attachmentListOpensByUrlAndReturnsToTheSameDetail() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ApprovalDetailActivity a = open(301, "BX20260001", false);
+        assertTrue(Session.await(() -> text(a, R.id.title_att).contains("（2张）")));
+        Fragment detail = a.getSupportFragmentManager().findFragmentByTag("DetailFrag");
+        int fragments = a.getSupportFragmentManager().getFragments().size();
+        a.findViewById(R.id.iv_att_more).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        RecyclerView list = a.findViewById(R.id.rv_approval_att);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).performClick();
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals(ApprovalAttViewActivity.class.getName(), viewer.getComponent().getClassName());
+        list.getChildAt(1).performClick();
+        assertTrue(Session.await(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent pdf = shadowOf(a).getNextStartedActivity();
+        assertEquals("content", pdf.getData().getScheme());
+        assertEquals("application/pdf", pdf.getType());
+
+        a.getmActionBar_back().performClick();
+        shadowOf(a.getMainLooper()).idle();
+        assertTrue(detail.isVisible());
+        assertEquals(fragments + 1, a.getSupportFragmentManager().getFragments().size());
+        assertTrue(text(a, R.id.approving_basic_info).startsWith("网报单编号：BX20260001"));
     }
 
     private static void typePassword(String digits) {

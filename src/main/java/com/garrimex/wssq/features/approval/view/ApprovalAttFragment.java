@@ -2,10 +2,10 @@ package com.garrimex.wssq.features.approval.view;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -113,15 +113,18 @@ public class ApprovalAttFragment extends BaseFragment<ApprovalAttPresenter> impl
     }
 
     /**
-     * Reuses a fragment tagged "PdfFrag" if one exists. Otherwise it adds a new
-     * ApprovalDetailFragment with the same arguments, minus "Details". This fragment is hidden,
-     * not removed.
+     * Reuses the fragment that opened this list ("PdfFrag" on the approval screen, "DetailFrag" on
+     * the audit detail) if one exists. Otherwise it adds a new ApprovalDetailFragment with the same
+     * arguments, minus "Details". This fragment is hidden, not removed.
      */
     View.OnClickListener onClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             Fragment detailFragment = getFragmentManager().findFragmentByTag("PdfFrag");
+            if (detailFragment == null) {
+                detailFragment = getFragmentManager().findFragmentByTag("DetailFrag");
+            }
             if (detailFragment == null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("wbdh", wbdh);
@@ -187,6 +190,16 @@ public class ApprovalAttFragment extends BaseFragment<ApprovalAttPresenter> impl
 
     @Override
     public void myshowDownload(String fileId,int pos,String url, String filename, AttachmentType type) {
+        // The audit detail's attachments have no wbdh: a picture opens in the viewer by its url, other
+        // files are downloaded by their url, as the detail's own thumbnails do.
+        if (wbdh == null) {
+            if (type.getType() == 2) {
+                myopenDownloadedFile(url, type, pos);
+            } else {
+                showDownload(url, filename, type);
+            }
+            return;
+        }
         dialog = new ProgressDialog(mActivity);
         dialog.setProgressNumberFormat("%1d KB/%2d KB");
         dialog.setTitle("下载");
@@ -219,7 +232,8 @@ public class ApprovalAttFragment extends BaseFragment<ApprovalAttPresenter> impl
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), type.getMimeType());
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(mContext, "com.garrimex.wssq.fileprovider", file), type.getMimeType());
                 try {
                     mContext.startActivity(intent);
                 } catch (Exception e) {
