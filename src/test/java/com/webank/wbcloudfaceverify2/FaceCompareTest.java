@@ -1,7 +1,10 @@
-package com.webank.wbcloudfaceverify2.Request;
+package com.webank.wbcloudfaceverify2;
 
 import com.sun.net.httpserver.HttpServer;
 import com.webank.mbank.wehttp.WeReq;
+import com.webank.wbcloudfaceverify2.Request.GetFaceCompareResultEasyMode;
+import com.webank.wbcloudfaceverify2.Request.GetFaceCompareResultMidMode;
+import com.webank.wbcloudfaceverify2.Request.Param;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-/** The face-compare requests post their fields and files to a small loopback server that answers from them. */
+/** The face-compare requests, set up as their caller does, post their fields and files to a small loopback server that answers from them. */
 public class FaceCompareTest {
     private HttpServer server;
     private String url;
@@ -52,13 +55,13 @@ public class FaceCompareTest {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/compare";
-        Param.csrfToken = "t1";
-        Param.deviceInfo = "dev-1";
-        Param.version = "1.0";
-        Param.orderNo = "order-9";
-        Param.name = "张三";
-        Param.idType = "01";
-        Param.idNo = "110101199001011234";
+        Param.setCsrfToken("t1");
+        Param.updateDeviceInfo("dev-1");
+        Param.setVersion("1.0");
+        Param.setOrderNo("order-9");
+        Param.setName("张三");
+        Param.setIdType("01");
+        Param.setIdNo("110101199001011234");
         photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), "photo-bytes".getBytes(StandardCharsets.UTF_8));
         video = File.createTempFile("video", ".mp4");
