@@ -2,23 +2,31 @@
  * The start command's driver (tools/start.sh runs it): starts the stand-in server, points the app at it
  * (wssq.server), then starts the app under Robolectric from its launcher intent and lets a person use it
  * with typed commands. It does the host's part only: activities the app starts are started, finished ones
- * are ended, results are handed back. Not a test: surefire does not pick it up.
+ * are ended, results are handed back; the device's camera and gallery answer typed commands. Not a test:
+ * surefire does not pick it up.
  */
 package drive;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +37,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -38,12 +50,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,12 +76,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Drive {
-    private static final String HELP = "commands: show | type ID TEXT | tap ID-or-TEXT | back | wait | shot FILE.png | quit";
+    private static final String HELP = "commands: show | type ID TEXT | tap ID-or-TEXT | back | wait | shot FILE.png"
+            + " | photo FILE | qr TEXT (to the waiting camera) | gallery FILE... | quit";
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Rx tasks scheduled and not yet finished (network calls on io, timers such as the splash's 2 s). */
     private final AtomicInteger rxPending = new AtomicInteger();
     private Application app;
     private int toastsSeen;
+    /** The camera's request while it waits for a picture, and the activity that asked. */
+    private Intent camera;
+    private Activity cameraAsker;
 
     public static void main(String[] args) throws Exception {
         StandIn server = StandIn.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -94,6 +116,9 @@ public class Drive {
         String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        // The device is a phone with an IMEI, and its gallery (MediaStore's pictures) holds what `gallery` puts there
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Pictures());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("The launcher activity is not built yet (the manifest names none).");
@@ -122,7 +147,11 @@ public class Drive {
                         tap(find(line.trim().substring(4).trim()));
                         break;
                     case "back":
-                        back();
+                        if (camera != null) {
+                            answerCamera(null);
+                        } else {
+                            back();
+                        }
                         break;
                     case "wait":
                         await();
@@ -130,12 +159,23 @@ public class Drive {
                     case "shot":
                         shot(w[1]);
                         break;
+                    case "photo":
+                        answerCamera(Files.readAllBytes(Paths.get(w[1])));
+                        break;
+                    case "qr":
+                        answerCamera(qr(line.trim().substring(2).trim()));
+                        break;
+                    case "gallery":
+                        addToGallery(line.trim().split("\\s+"));
+                        break;
                     default:
                         System.out.println(HELP);
                         continue;
                 }
                 sync();
-                show();
+                if (!stack.isEmpty()) {
+                    show();
+                }
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
@@ -143,8 +183,16 @@ public class Drive {
         System.out.println(stack.isEmpty() ? "The app has closed." : "bye");
     }
 
-    /** Starts the activity an intent names, pausing and then stopping the one below it. */
+    /**
+     * Starts the activity an intent names, pausing and then stopping the one below it; with CLEAR_TASK and NEW_TASK
+     * the activities below are ended. A camera request waits for `photo`, `qr` or `back`.
+     */
     private void start(Intent intent) {
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) && !stack.isEmpty()) {
+            camera = intent;
+            cameraAsker = stack.get(stack.size() - 1).get();
+            return;
+        }
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         String name = info != null ? info.activityInfo.name : String.valueOf(intent.getComponent());
         Class<? extends Activity> type;
@@ -166,6 +214,10 @@ public class Drive {
         }
         if (below != null) {
             below.stop();
+        }
+        int clearTask = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
+        while ((intent.getFlags() & clearTask) == clearTask && stack.size() > 1 && stack.get(stack.size() - 1) != below) {
+            stack.remove(0).destroy();
         }
     }
 
@@ -209,7 +261,7 @@ public class Drive {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             View v = toasts.get(toastsSeen).getView();
             System.out.println("toast: " + (v instanceof TextView ? ((TextView) v).getText()
-                    : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+                    : ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text")));
         }
     }
 
@@ -275,6 +327,9 @@ public class Drive {
         for (View root : windows()) {
             System.out.println("== " + (root == top.getWindow().getDecorView() ? top.getClass().getSimpleName() : "window over it"));
             show(root, 0);
+        }
+        if (camera != null) {
+            System.out.println("== the camera is waiting: photo FILE | qr TEXT | back");
         }
     }
 
@@ -400,5 +455,81 @@ public class Drive {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("wrote " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    /** Answers the waiting camera as the camera app does: the picture (null: none, the user went back) where EXTRA_OUTPUT points, then the result. */
+    private void answerCamera(byte[] picture) throws Exception {
+        if (camera == null) {
+            throw new IllegalStateException("the camera is not waiting");
+        }
+        Intent asked = camera;
+        camera = null;
+        if (picture != null) {
+            try (OutputStream out = app.getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                out.write(picture);
+            }
+        }
+        shadowOf(cameraAsker).receiveResult(asked, picture != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+    }
+
+    /** A PNG of a QR code holding text (zxing's encoder), with its white margin. */
+    private static byte[] qr(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        int[] pixels = new int[400 * 400];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = m.get(i % 400, i / 400) ? Color.BLACK : Color.WHITE;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /** Adds the files (the words after the command) to the device's MediaStore, by their absolute paths. */
+    private void addToGallery(String[] words) {
+        for (int i = 1; i < words.length; i++) {
+            ContentValues picture = new ContentValues();
+            picture.put(MediaStore.Images.Media.DATA, new File(words[i]).getAbsolutePath());
+            app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        }
+    }
+
+    /** The device's MediaStore, pictures only: what is inserted, newest first, as the DATA column (the path). */
+    private static class Pictures extends ContentProvider {
+        private final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (int i = paths.size() - 1; i >= 0; i--) {
+                c.addRow(new Object[]{paths.get(i)});
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            paths.add(values.getAsString(MediaStore.Images.Media.DATA));
+            return Uri.withAppendedPath(uri, String.valueOf(paths.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
