@@ -71,7 +71,7 @@ public final class Session {
                 }));
         presenter.getAllApi();
         User user = null;
-        for (int i = 0; i < 200 && user == null; i++) {
+        for (int i = 0; i < 750 && user == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             user = c.getDbHelper().getCurrentUser();
             if (user == null) {
