@@ -1,6 +1,7 @@
 /*
  * Stand-in for a school's IBPS server (IbpsApi, reached through the customUrl header): login with the passwords it
- * holds, sessions by the token it hands out (sent back in the "token" header), and each user's tasks.
+ * holds (account and password in the form body), sessions by the token it hands out (sent back in the "token"
+ * header), and each user's tasks.
  */
 package standin;
 
@@ -53,8 +54,8 @@ public class Ibps {
     }
 
     private Object login(StandIn.Call call) {
-        String account = call.param("account");
-        String pwd = call.param("pwd");
+        String account = call.form.get("account");
+        String pwd = call.form.get("pwd");
         JsonObject user = account == null ? null : find("users", "username", account);
         if (user == null || !user.get("password").getAsString().equals(pwd)) {
             return StandIn.fail("用户名或密码错误");

@@ -37,6 +37,8 @@ public class StandIn {
     public static class Call {
         public final String method, path;
         public final Map<String, String> query = new LinkedHashMap<>();
+        /** The fields of a form body alone (they are in query too). */
+        public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final byte[] body;
 
@@ -48,7 +50,8 @@ public class StandIn {
             parseForm(ex.getRequestURI().getRawQuery(), query);
             String type = headers.getOrDefault("content-type", "");
             if (type.startsWith("application/x-www-form-urlencoded")) {
-                parseForm(text(), query);
+                parseForm(text(), form);
+                query.putAll(form);
             }
         }
 

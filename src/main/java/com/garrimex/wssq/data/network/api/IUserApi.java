@@ -10,10 +10,11 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface IUserApi {
@@ -23,10 +24,11 @@ public interface IUserApi {
      * 登录接口
      *
      */
+    @FormUrlEncoded
     @POST("Json/Login")
     Observable<LoginResponse> doLoginCall(
-            @Query("la") String username,
-            @Query("pd") String password
+            @Field("la") String username,
+            @Field("pd") String password
     );
 
     /**

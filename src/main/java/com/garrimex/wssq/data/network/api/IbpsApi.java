@@ -19,6 +19,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -122,10 +124,11 @@ public interface IbpsApi {
      * 登录接口
      *
      */
+    @FormUrlEncoded
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/loginService/Fmlogin")
-    Flowable<IbpsResponse<UserInfo>> loginFm(@Query("account") String username,
-                                            @Query("pwd") String password);
+    Flowable<IbpsResponse<UserInfo>> loginFm(@Field("account") String username,
+                                            @Field("pwd") String password);
 
     /**
      * 获取Ibps的附件
