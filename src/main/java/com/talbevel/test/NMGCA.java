@@ -12,6 +12,10 @@ import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Enumeration;
 
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
 import org.bouncycastle.jce.PKCS7SignedData;
 
 /**
@@ -32,10 +36,10 @@ public class NMGCA {
 
 	/**
 	 * Loads the store with passwd, copies certificate fields, then signs certserial into a Base64
-	 * PKCS#7 string in autograph. If any step throws, fields assigned before it keep their new
-	 * values and the rest stay as they were.
+	 * PKCS#7 string in autograph. If any step throws, it returns false, and fields assigned before
+	 * it keep their new values and the rest stay as they were.
 	 */
-	public void getPFX(InputStream inStream, char[] passwd, byte[] certserial) {
+	public boolean getPFX(InputStream inStream, char[] passwd, byte[] certserial) {
 		KeyStore ks = null;
 		try {
 			ks = KeyStore.getInstance("PKCS12");
@@ -62,21 +66,18 @@ public class NMGCA {
 			X509Certificate x509cert = (X509Certificate) ks
 					.getCertificate(alias);
 			// Each of these fields is set only when its extension is present; otherwise it keeps
-			// its earlier value. getExtensionValue returns the DER-encoded bytes, which are
-			// decoded as GBK text.
+			// its earlier value. getExtensionValue returns the DER-encoded bytes, whose inner value
+			// text() reads.
 			if (x509cert.getExtensionValue("1.2.86.11.7.3") != null) {
-				passport = new String(x509cert
-						.getExtensionValue("1.2.86.11.7.3"), "gbk");// 获取数字证书中军官证号信息(自定义的数据类型)
+				passport = text(x509cert.getExtensionValue("1.2.86.11.7.3"));// 获取数字证书中军官证号信息(自定义的数据类型)
 			}
 
 			if (x509cert.getExtensionValue("1.2.86.11.7.4") != null) {
-				HKpassport = new String(x509cert
-						.getExtensionValue("1.2.86.11.7.4"), "gbk");// 获取数字证书中港澳台通行证号信息(自定义的数据类型)
+				HKpassport = text(x509cert.getExtensionValue("1.2.86.11.7.4"));// 获取数字证书中港澳台通行证号信息(自定义的数据类型)
 			}
 
 			if (x509cert.getExtensionValue("1.2.86.11.7.2") != null) {
-				cardID = new String(x509cert.getExtensionValue("1.2.86.11.7.2"),
-						"gbk");// 获取数字证书中身份证号信息(自定义的数据类型)
+				cardID = text(x509cert.getExtensionValue("1.2.86.11.7.2"));// 获取数字证书中身份证号信息(自定义的数据类型)
 			}
 			// 获取数字证书主体信息 CN
 			name = x509cert.getSubjectX500Principal().toString();
@@ -85,13 +86,11 @@ public class NMGCA {
 			name = name.replace("CN=", "").replace(", C=CN", "");// 去掉主体中的 "CN=" 和 ", C=CN"，只留下名称
 
 			if (x509cert.getExtensionValue("1.2.86.11.7.5") != null) {
-				sex = new String(x509cert.getExtensionValue("1.2.86.11.7.5"),
-						"gbk");// 获取数字证书中性别信息(自定义的数据类型)
+				sex = text(x509cert.getExtensionValue("1.2.86.11.7.5"));// 获取数字证书中性别信息(自定义的数据类型)
 			}
 			
 			if (x509cert.getExtensionValue("1.2.86.11.7.6") != null) {
-				numberName = new String(x509cert
-						.getExtensionValue("1.2.86.11.7.6"), "gbk");// 获取数字证书中自定义扩展 1.2.86.11.7.6 的信息
+				numberName = text(x509cert.getExtensionValue("1.2.86.11.7.6"));// 获取数字证书中自定义扩展 1.2.86.11.7.6 的信息
 			}
 
 			statDate = x509cert.getNotBefore();
@@ -119,8 +118,17 @@ public class NMGCA {
 			byte[] p7data = s7d.getEncoded(certserial, signdata);
 			// NO_WRAP keeps the Base64 text on one line, with no newlines.
 			autograph = new String(Base64.encode(p7data, Base64.NO_WRAP));
+			return true;
 		} catch (Exception e) {
+			return false;
 		}
+	}
+
+	/** The text inside a custom extension's value: an OCTET STRING of GBK bytes, or a string type. */
+	private static String text(byte[] extension) throws IOException {
+		ASN1Primitive value = JcaX509ExtensionUtils.parseExtensionValue(extension);
+		return value instanceof ASN1String ? ((ASN1String) value).getString()
+				: new String(ASN1OctetString.getInstance(value).getOctets(), "gbk");
 	}
 
 	public String getAutograph() {

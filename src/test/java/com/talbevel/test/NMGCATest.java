@@ -2,6 +2,7 @@ package com.talbevel.test;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.cert.X509v3CertificateBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
@@ -10,6 +11,8 @@ import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Test;
+
+import com.garrimex.wssq.util.CertUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,11 +51,11 @@ public class NMGCATest {
         byte[] data = "serial-0001".getBytes("UTF-8");
 
         NMGCA m = new NMGCA();
-        m.getPFX(new ByteArrayInputStream(p12.toByteArray()), pwd, data);
+        assertTrue(m.getPFX(new ByteArrayInputStream(p12.toByteArray()), pwd, data));
 
         assertEquals("张三", m.getName());
-        assertTrue(m.getCardID().endsWith("110101199001011234"));
-        assertTrue(m.getSex().endsWith("男"));
+        assertEquals("110101199001011234", m.getCardID());
+        assertEquals("男", m.getSex());
         assertNull(m.getPassport());
         assertEquals("abcdef", m.getNumber());
         assertEquals(from, m.getStatDate());
@@ -64,8 +67,31 @@ public class NMGCATest {
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
 
         NMGCA wrong = new NMGCA();
-        wrong.getPFX(new ByteArrayInputStream(p12.toByteArray()), "654321".toCharArray(), data);
+        assertFalse(wrong.getPFX(new ByteArrayInputStream(p12.toByteArray()), "654321".toCharArray(), data));
         assertNull(wrong.getName());
         assertNull(wrong.getAutograph());
+    }
+
+    @Test
+    public void certUtilReadsTheExtensionTexts() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        KeyPair kp = gen.generateKeyPair();
+        X500Principal subject = new X500Principal("CN=张三, C=CN");
+        X509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(subject, BigInteger.TEN, new Date(), new Date(), subject, kp.getPublic());
+        b.addExtension(new ASN1ObjectIdentifier("1.2.86.11.7.2"), false, new DEROctetString("110101199001011234".getBytes("GBK")));
+        b.addExtension(new ASN1ObjectIdentifier("1.2.86.11.7.5"), false, new DERUTF8String("男"));
+        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(b.build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        ks.setKeyEntry("me", kp.getPrivate(), "111111".toCharArray(), new Certificate[]{cert});
+        ByteArrayOutputStream p12 = new ByteArrayOutputStream();
+        ks.store(p12, "111111".toCharArray());
+
+        CertUtil c = new CertUtil();
+        c.getPFX(new ByteArrayInputStream(p12.toByteArray()), "111111".toCharArray(), "11111".getBytes());
+        assertEquals("110101199001011234", c.getCardID());
+        assertEquals("男", c.getSex());
+        assertEquals("a", c.getNumber());
     }
 }
