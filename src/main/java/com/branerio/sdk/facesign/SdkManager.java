@@ -97,7 +97,8 @@ public class SdkManager {
     private static boolean httpDebugEnabled = false;
     static boolean selfSiteEnabled = false;
 
-    private String pinProtocolValue;
+    // checkPinProtocol of the account check; hand PIN, as protocolStatus, when the answer has none
+    private String pinProtocolValue = "0";
 
     public static void setVoucherId(String voucherId) {
         SdkManager.voucherId = voucherId;
@@ -868,10 +869,10 @@ public class SdkManager {
                                                 public void onClose() {
                                                     if (!pinConfirmed) {
                                                         if (callBack != null) {
-                                                            pinConfirmed = false;
                                                             callBack.onResultError(ErrorCode.USER_CANCEL_CODE.getErrorCode(), ErrorCode.USER_CANCEL_CODE.getMsg());
                                                         }
                                                     }
+                                                    pinConfirmed = false;
                                                 }
                                             });
                                 } else {
@@ -2407,6 +2408,10 @@ private void sendSignHash(
                             if (!StringUtil.isEmpty((CharSequence) voucherId)) {
                                 if (callBack != null) {
                                     callBack.onResultSuccess(voucherId);
+                                }
+                            } else {
+                                if (callBack != null) {
+                                    callBack.onResultError(ErrorCode.OTHER_ERROR.getErrorCode(), ErrorCode.OTHER_ERROR.getMsg());
                                 }
                             }
                         } catch (JSONException e) {

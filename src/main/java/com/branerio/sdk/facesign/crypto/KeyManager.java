@@ -194,7 +194,7 @@ public class KeyManager {
                         } else {
                             byte[] signature = rsa.sha256withRSA(Base64.decode(data, Base64.NO_WRAP));
                             if (signature == null) {
-                                Toast.makeText(context, context.getString(R.string.gdca_tips_wrong_pin), Toast.LENGTH_SHORT).show();
+                                handler.post(() -> Toast.makeText(context, context.getString(R.string.gdca_tips_wrong_pin), Toast.LENGTH_SHORT).show());
                             } else {
                                 retStr=Base64.encodeToString(signature,Base64.NO_WRAP);
                             }
@@ -296,8 +296,8 @@ public class KeyManager {
 
 
     /**
-     * Signs through RSA.signBykey on a fresh 2048-bit RSA object. onSignResult is called only when
-     * a signature is produced.
+     * Signs through RSA.signBykey on a fresh 2048-bit RSA object. onSignResult gets the Base64
+     * signature, or null when signing fails.
      */
     public void signBase64(final String data, final Context context,View view1) {
         new Thread(new Runnable() {
@@ -308,15 +308,15 @@ public class KeyManager {
                 loadKey = RSA.newRSA(2048);
                 byte[] dd = loadKey.signBykey(context, Base64.decode(data, Base64.NO_WRAP));
                 if (dd == null) {
-                    Toast.makeText(context, context.getString(R.string.gdca_tips_wrong_pin), Toast.LENGTH_SHORT).show();
+                    handler.post(() -> Toast.makeText(context, context.getString(R.string.gdca_tips_wrong_pin), Toast.LENGTH_SHORT).show());
                 } else {
                     loadKey.close();
                     retStr= Base64.encodeToString(dd, Base64.NO_WRAP);
-                    Message msg = Message.obtain();
-                    msg.what = msgSign;
-                    msg.obj = retStr;
-                    handler.sendMessage(msg) ;
                 }
+                Message msg = Message.obtain();
+                msg.what = msgSign;
+                msg.obj = retStr;
+                handler.sendMessage(msg) ;
             }
         }).start();
     }

@@ -301,10 +301,10 @@ public class RequestSender {
         try {
             JSONObject responseJson = new JSONObject(serverStr);
             ResponseContent responseContent = new ResponseContent();
-            // A missing code defaults to 1; a missing data leaves content as "".
+            // A missing code defaults to 1; a missing or null data leaves content as "".
             responseContent.setCode(responseJson.optInt("code", 1));
             responseContent.setContent("");
-            if (responseJson.opt("data") != null) {
+            if (!responseJson.isNull("data")) {
                 responseContent.setContent(new String(Base64.decode(responseJson.opt("data").toString(), Base64.NO_WRAP)));
             }
             responseContent.setMessage(responseJson.optString("msg", ""));

@@ -140,10 +140,9 @@ public class SignManager {
                         } else {
                             // Hashes are signed one at a time, and each request starts from the
                             // previous result. data.size() now points at the next unsigned hash.
-                            // The callback reads the keyManager field rather than a local, so the
-                            // chain continues on whatever KeyManager the field holds when the
-                            // result arrives.
-                            keyManager.signWithKey(context, keyId, pin, hashes.get(data.size()), null);
+                            // The next request reports to this same callback, not to the keyManager
+                            // field, which a later call may have replaced.
+                            new KeyManager(this).signWithKey(context, keyId, pin, hashes.get(data.size()), null);
                         }
                     }
                 }
