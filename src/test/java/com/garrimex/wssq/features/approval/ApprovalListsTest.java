@@ -172,4 +172,23 @@ public class ApprovalListsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.pdfView).getVisibility());
         assertTrue(((ApprovalPdfActivity) a).getSupportFragmentManager().findFragmentByTag("AttFrag").isHidden());
     }
+
+    private static void pull(Activity a) throws Exception {
+        SwipeRefreshLayout srl = a.findViewById(R.id.srl_approval);
+        srl.setRefreshing(true);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
+    }
+
+    @Test
+    public void pendingListRefreshStopsItsSpinner() throws Exception {
+        Activity a = Robolectric.buildActivity(ApprovalActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_list);
+        assertTrue(Session.await(() -> rows(rv) == 2));
+        pull(a);
+        SwipeRefreshLayout srl = a.findViewById(R.id.srl_approval);
+        assertTrue(Session.await(() -> !srl.isRefreshing() && rows(rv) == 2));
+    }
+
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,5 +214,30 @@ public class ApprovalPdfTest {
         assertTrue(handled("T1001", "oppose"));
         assertEquals("金额有误 100%", task("T1001").get("opinion").getAsString());
         assertBackOnMainWindow(a, "退回成功");
+    }
+
+    /** A screen recreated (turned, or brought back after its process ended) shows its form again. */
+    @Test
+    public void recreatedScreensShowTheirFormAgain() throws Exception {
+        Intent tap = new Intent().putExtra("taskId", "T1001").putExtra("qszt", "0");
+        ActivityController<ApprovalPdfActivity> c = Robolectric.buildActivity(ApprovalPdfActivity.class, tap).setup();
+        assertTrue(Session.await(() -> c.get().findViewById(R.id.layout_bottom) != null));
+        // The form's file stays out of the saved state (a large one would not fit in it).
+        assertFalse(c.get().getSupportFragmentManager().findFragmentByTag("PdfFrag").getArguments().containsKey("fileBytes"));
+        c.recreate();
+        assertTrue(Session.await(() -> c.get().findViewById(R.id.layout_bottom) != null));
+        shadowOf(c.get().getMainLooper()).idle();
+        assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/files/form.pdf")),
+                pdfBytes(c.get().findViewById(R.id.pdfView)));
+
+        // A handled task turned while its attachment list is shown keeps that list.
+        Intent handled = new Intent().putExtra("bizkey", "B0902").putExtra("type", true).putExtra("already", true);
+        ActivityController<ApprovalPdfActivity> h = Robolectric.buildActivity(ApprovalPdfActivity.class, handled).setup();
+        assertTrue(Session.await(() -> ((TextView) h.get().findViewById(R.id.tv_title1)).getText().toString().equals("报修单.png")));
+        tap(h.get(), R.id.iv_att_more);
+        shadowOf(h.get().getMainLooper()).idle();
+        h.recreate();
+        shadowOf(h.get().getMainLooper()).idle();
+        assertTrue(h.get().getSupportFragmentManager().findFragmentByTag("AttFrag").isVisible());
     }
 }

@@ -85,12 +85,11 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Uses the type created last, not this holder's own; that works because getItemViewType
-        // ignores position, so all rows share one type.
-        if (currten_viewType != VIEW_TYPE_EMPTY) {
+        // Uses this holder's own type: a reused holder may differ from the type created last.
+        if (holder.getItemViewType() != VIEW_TYPE_EMPTY) {
             ApprovalViewHolder approvalHolder = (ApprovalViewHolder) holder;
             final int clickPosition = position;
-            if (currten_viewType == VIEW_TYPE_ERROR) {
+            if (holder.getItemViewType() == VIEW_TYPE_ERROR) {
                 approvalHolder.buttonError.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

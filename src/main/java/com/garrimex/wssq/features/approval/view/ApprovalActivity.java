@@ -175,7 +175,9 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
 
     @Override
     public void showIbpsTaskList(MyTaskList myTasks) {
-        // The task list is not paged: each call replaces the layout manager and adapter.
+        // The task list is not paged: each call stops the pull-to-refresh spinner and replaces the
+        // layout manager and adapter.
+        srl_approval.setRefreshing(false);
         layoutManager = new LinearLayoutManager(this);
         rv.setLayoutManager(layoutManager);
         taskdataResultList = Arrays.asList(myTasks.getDataResult());

@@ -79,6 +79,7 @@ public class ApprovalOpposeFragment extends BaseFragment<ApprovalOpposePresenter
 		// Arguments must carry "Flag", because it is compared with equals here and in showResult.
 		Bundle bundle = getArguments();
 		already = bundle.getBoolean("Already");
+		isSign = bundle.getBoolean("isSign");
 		flag = bundle.getString("Flag");
 		taskId = bundle.getString("taskId");
 		actionName = bundle.getString("actionName");
@@ -244,7 +245,7 @@ public class ApprovalOpposeFragment extends BaseFragment<ApprovalOpposePresenter
 				bundle.putString("taskId",taskId);
 				ApprovalPdfFragment pdfFragment = new ApprovalPdfFragment();
 				pdfFragment.setArguments(bundle);
-				fragmentTransaction.add(R.id.contentFrame, pdfFragment);
+				fragmentTransaction.add(R.id.contentFrame, pdfFragment, "PdfFrag");
 			}else{
 				fragmentTransaction.show(pdf);
 			}

@@ -24,7 +24,7 @@ import com.garrimex.wssq.util.ActivityUtil;
  * Hosts the approval PDF screens in contentFrame. On a configuration change, it asks the tagged
  * PDF and attachment fragments to redraw.
  */
-public class ApprovalPdfActivity extends BaseActivity<ApprovalPdfAcPresenter> implements ApprovalPdfContract.PdfAcView {
+public class ApprovalPdfActivity extends BaseActivity<ApprovalPdfAcPresenter> implements ApprovalPdfContract.PdfAcView, ApprovalOpposeFragment.BackHandlerInterface {
 
 	private ApprovalOpposeFragment opposeFragment;
 
@@ -44,7 +44,9 @@ public class ApprovalPdfActivity extends BaseActivity<ApprovalPdfAcPresenter> im
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// A screen built from the loaded form (type false) starts afresh and loads it again, as
+		// its fragment's saved arguments hold no file.
+		super.onCreate(getIntent().getBooleanExtra("type", false) ? savedInstanceState : null);
 
 		approvalPdfinstance =this;
 	}
@@ -64,9 +66,10 @@ public class ApprovalPdfActivity extends BaseActivity<ApprovalPdfAcPresenter> im
 
 	@Override
 	protected void initData() {
-		// If a fragment is already in contentFrame, nothing is added again.
+		// If the PDF fragment is already in contentFrame, nothing is added again. It is found by
+		// its tag, as the attachment fragment may sit above it.
 		ApprovalPdfFragment approvingPdfFragment =
-			(ApprovalPdfFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
+			(ApprovalPdfFragment) getSupportFragmentManager().findFragmentByTag("PdfFrag");
 		if (approvingPdfFragment == null) {
 			Intent intent = getIntent();
 			Bundle bundle = intent.getExtras();
@@ -121,6 +124,11 @@ public class ApprovalPdfActivity extends BaseActivity<ApprovalPdfAcPresenter> im
 		if(opposeFragment == null || !opposeFragment.onBackPressed()){
 			super.onBackPressed();
 		}
+	}
+
+	@Override
+	public void setSelectedFragment(ApprovalOpposeFragment selectedFragment) {
+		opposeFragment = selectedFragment;
 	}
 
 

@@ -14,6 +14,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -201,6 +203,8 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
                 e.printStackTrace();
             }
             fileBytes=bundle.getByteArray("fileBytes");
+            // Dropped once read, so the saved state does not carry the file.
+            bundle.remove("fileBytes");
             // When type is true the PDF layout is returned whatever singType is.
             if (type) {
                 return R.layout.approval_pdf_frag;
@@ -324,6 +328,7 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
         if (auditInfo.getApproveWarnInfo() != null && auditInfo.getApproveWarnInfo().length() > 0) {
         }
         hideLoading();
+        docId = auditInfo.getDocId();
         mPresenter.CheckHashCode(docId,auditInfo.getDocHash());
     }
 
@@ -719,6 +724,9 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
         }
         pHeight = (int) ((pWidth / 1.63) + 0.5);
         ApprovalSignAdapter adapter = new ApprovalSignAdapter(mContext, signDetails, pWidth, pHeight);
+        RecyclerView rv_approval_info = mView.findViewById(R.id.rv_approval_info);
+        rv_approval_info.setLayoutManager(new GridLayoutManager(mContext, signDetails.length >= 2 ? 2 : 1));
+        rv_approval_info.setAdapter(adapter);
         adapter.notifyDataSetChanged();//添加数据
     }
 
