@@ -1,6 +1,5 @@
 package com.garrimex.wssq.features.my;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -54,7 +53,7 @@ public class MyMainFragment extends BaseFragment<MyMainPresenter> implements MyC
     private ProgressDialog dialog;
     /**
      * Request code for the unknown-sources settings screen. onActivityResult starts the download
-     * only when this code comes back with RESULT_OK.
+     * only when this code comes back with the permission granted.
      */
     private static int INSTALL_PERMISS_CODE = 100;
     @BindView(R.id.tv_userinfo)
@@ -554,8 +553,8 @@ public class MyMainFragment extends BaseFragment<MyMainPresenter> implements MyC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Returning from that settings screen with RESULT_OK starts the download.
-        if (resultCode == Activity.RESULT_OK && requestCode == INSTALL_PERMISS_CODE) {
+        // Returning from that settings screen with the permission granted starts the download.
+        if (requestCode == INSTALL_PERMISS_CODE && mActivity.getPackageManager().canRequestPackageInstalls()) {
             mPresenter.downloadApk();
         } else {
             hideDialog();

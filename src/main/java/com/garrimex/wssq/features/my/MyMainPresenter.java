@@ -252,7 +252,9 @@ public class MyMainPresenter extends RxBasePresenter<MyContract.MyView> implemen
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 mView.hideDialog();
-                if (response.body().contentLength() == 0) {
+                if (response.body() == null) {
+                    mView.showToast("未知错误");
+                } else if (response.body().contentLength() == 0) {
                     mView.showToast("错误：文件大小为0！");
                 } else {
                     InputStream is = null;

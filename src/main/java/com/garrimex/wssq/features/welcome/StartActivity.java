@@ -191,7 +191,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==RESULT_OK&&requestCode==INSTALL_PERMISS_CODE){
+        if(requestCode==INSTALL_PERMISS_CODE&&getPackageManager().canRequestPackageInstalls()){
             mPresenter.downloadApk();
         }else{
             hideDialog();

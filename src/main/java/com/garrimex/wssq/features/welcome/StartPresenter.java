@@ -106,6 +106,11 @@ public class StartPresenter extends RxBasePresenter<StartContract.StartView> imp
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                if (response.body() == null) {
+                    mView.hideDialog();
+                    mView.showToast("未知错误");
+                    return;
+                }
                 long contentLenth = response.body().contentLength();
                 mView.hideDialog();
                 if(contentLenth==0) {
@@ -265,7 +270,9 @@ public class StartPresenter extends RxBasePresenter<StartContract.StartView> imp
                 BufferedInputStream bis = null;
                 InputStream in = null;
                 mView.hideDialog();
-                if (response.body().contentLength() == 0) {
+                if (response.body() == null) {
+                    mView.showToast("未知错误");
+                } else if (response.body().contentLength() == 0) {
                     mView.showToast("错误：文件大小为0！");
                 } else {
                     try {

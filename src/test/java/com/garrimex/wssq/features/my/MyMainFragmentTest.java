@@ -192,4 +192,25 @@ public class MyMainFragmentTest {
         assertTrue(toast("你没有权限下载CA软证书,无须重置证书PIN值。"));
         assertEquals(null, prefs().getGdcaInfo().getAppId());
     }
+
+    @Test
+    public void installPermissionGrantedInSettingsStartsTheDownloadWhoseErrorAnswerToasts() throws Exception {
+        server.data.getAsJsonObject("app").addProperty("versionNum", "1.1");
+        open("zhangsan", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
+        tap(R.id.vimage);
+        assertTrue(Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+
+        // the settings screen answers RESULT_CANCELED whatever the user chose; the server holds no app now
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        server.data.remove("app");
+        shadowOf(main.get()).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(toast("未知错误"));
+    }
 }

@@ -1,8 +1,10 @@
 package com.garrimex.wssq.features.welcome;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
 import com.garrimex.wssq.Session;
@@ -110,5 +112,27 @@ public class StartActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Session.await(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void installPermissionGrantedInSettingsStartsTheDownloadWhoseErrorAnswerToasts() throws Exception {
+        server.data.getAsJsonObject("app").addProperty("versionNum", "1.1");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != update));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(start).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+
+        // the settings screen answers RESULT_CANCELED whatever the user chose; the server holds no app now
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        server.data.remove("app");
+        shadowOf(start).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(Session.await(() -> "未知错误".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
