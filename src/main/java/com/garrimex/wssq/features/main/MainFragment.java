@@ -327,7 +327,12 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
                     mContext.startActivity(intent);
                 } else if (strs[2].equals("FW_Flower2_ElectronicInvoice")) {
                     Intent intent = new Intent();
-                    intent.putExtra("rbId", Integer.parseInt(strs[0]));
+                    try {
+                        intent.putExtra("rbId", Integer.parseInt(strs[0]));
+                    } catch (NumberFormatException e) {
+                        showToast("无法识别二维码内容");
+                        return;
+                    }
                     intent.setClass(mContext, InvoiceDetailActivity.class);
                     mContext.startActivity(intent);
                 } else {

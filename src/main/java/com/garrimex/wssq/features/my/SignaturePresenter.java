@@ -166,7 +166,7 @@ public class SignaturePresenter extends RxBasePresenter<SignatureContract.SignVi
         params.put("filestr64", base64strPng);
         Map<String, Object> resBody = getParams(params);
         mView.showLoading();
-        getNetworkHelper().uploadFileStr(resBody)
+        addSubscribe(getNetworkHelper().uploadFileStr(resBody)
                 .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.<String>handleResultForIbps())
                 .subscribeWith(new RxSubscriber<String>(mView) {
@@ -180,7 +180,7 @@ public class SignaturePresenter extends RxBasePresenter<SignatureContract.SignVi
                     public void onError(Throwable t) {
                         super.onError(t);
                     }
-                });
+                }));
     }
 
 

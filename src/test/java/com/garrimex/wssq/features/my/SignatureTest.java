@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -142,5 +144,24 @@ public class SignatureTest {
         assertTrue(task.get("signSerial").getAsString().startsWith("SNB1001-"));
         assertFalse(task.has("result"));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeMySignatureUploadAnswersCallsNoClosedScreen() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            ActivityController<SignatureActivity> c = Robolectric.buildActivity(SignatureActivity.class,
+                    new Intent().putExtra("signType", 2)).setup();
+            draw(c.get());
+            c.get().findViewById(R.id.save_button).performClick();
+            c.pause().stop().destroy();
+            // the upload, if not cancelled, reaches the server and answers the closed screen
+            Session.await(() -> server.ibps.find("users", "username", "zhangsan").has("signImage"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

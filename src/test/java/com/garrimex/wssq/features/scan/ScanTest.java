@@ -97,5 +97,10 @@ public class ScanTest {
 
         shadowOf(main).receiveResult(scanner(main), Activity.RESULT_OK, new Intent().putExtra("Result", "2@x@Other"));
         assertEquals("无法识别二维码内容", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        shadowOf(main).receiveResult(scanner(main), Activity.RESULT_OK,
+                new Intent().putExtra("Result", "rb2@x@FW_Flower2_ElectronicInvoice"));
+        assertEquals("无法识别二维码内容", ShadowToast.getTextOfLatestToast());
     }
 }

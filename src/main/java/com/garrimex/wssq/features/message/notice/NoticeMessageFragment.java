@@ -99,7 +99,7 @@ public class NoticeMessageFragment extends BaseFragment<NoticeMessagePresenter> 
 
         // Arrays.asList returns a fixed-size view, so the copy into an ArrayList lets the adapter
         // remove items.
-        messageList = Arrays.asList(details);
+        messageList = details==null?new ArrayList<TaskdataResult>():Arrays.asList(details);
         messageList = new ArrayList<>(messageList);
 
         // The host must be a MainActivity, or the cast throws ClassCastException.

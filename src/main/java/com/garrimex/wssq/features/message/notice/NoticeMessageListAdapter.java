@@ -110,9 +110,9 @@ public class NoticeMessageListAdapter extends RecyclerView.Adapter<NoticeMessage
 
     @Override
     public void onBindViewHolder(final NoticeMessageListAdapter.NoticeMessageViewHolder holder, final int position) {
-        if (currten_viewType != VIEW_TYPE_EMPTY) {
+        if (holder.getItemViewType() != VIEW_TYPE_EMPTY) {
             final int pos=position;
-            if (currten_viewType == VIEW_TYPE_ERROR) {
+            if (holder.getItemViewType() == VIEW_TYPE_ERROR) {
                 holder.buttonError.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
