@@ -139,7 +139,7 @@ public class MainPresenter extends RxBasePresenter<MainContract.MainView> implem
         User user = dbHelper.getCurrentUser();
         // Alias is citizenId + username, matching XmHandler.
         String alias = user.getCitizenId() + user.getUsername();
-        getNetworkHelper().bindAliasToServer(alias,token)
+        addSubscribe(getNetworkHelper().bindAliasToServer(alias,token)
                 .compose(RxSchedulerUtil.rxFlowableHelper())
                 .compose(RxSchedulerUtil.handleResultForIbps())
                 .subscribeWith(new RxSubscriber<Boolean>(mView) {
@@ -156,7 +156,7 @@ public class MainPresenter extends RxBasePresenter<MainContract.MainView> implem
                     public void onError(Throwable t) {
                         super.onError(t);
                     }
-                });
+                }));
 
     }
 

@@ -99,6 +99,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 holder.img.setVisibility(View.INVISIBLE);
             }else {
                 holder.tvMsgdb.setText("点击立即处理");
+                holder.img.setVisibility(View.VISIBLE);
             }
             holder.itemview.setOnClickListener(new View.OnClickListener() {
                 @Override

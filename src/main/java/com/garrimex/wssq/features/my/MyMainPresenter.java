@@ -156,6 +156,7 @@ public class MyMainPresenter extends RxBasePresenter<MyContract.MyView> implemen
             //登录界面
             mView.toLoginActivity();
         } else {
+            mView.hideLoading();
             mView.showToast("参数错误");
         }
         preferencesHelper.removeIbpsToken();

@@ -332,9 +332,9 @@ public class SignatureActivity extends BaseActivity<SignaturePresenter> implemen
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Runs each time the window gains focus, so the stored signature is loaded onto the pad
-        // again whenever the user comes back.
-        if (hasFocus && signType == 2) { //手写签名的时候才去显示上次签名
+        // Runs each time the window gains focus while the pad holds no strokes (save disabled), so
+        // the stored signature is shown without overwriting what the user has drawn.
+        if (hasFocus && signType == 2 && !mSaveButton.isEnabled()) { //手写签名的时候才去显示上次签名
             String myImage = mPresenter.getMyImage();
             if (!TextUtils.isEmpty(myImage)) {
                 Bitmap mybitmap = BasicUtil.stringToBitmap(myImage);

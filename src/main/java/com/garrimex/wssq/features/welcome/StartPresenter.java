@@ -237,6 +237,7 @@ public class StartPresenter extends RxBasePresenter<StartContract.StartView> imp
         List<InvoiceTemplate> lists = new ArrayList<>();
         lists.add(invoiceLh);
         lists.add(invoiceLh1);
+        lists.add(invoiceLh2);
 
         return lists;
     }
