@@ -156,6 +156,7 @@ public class MyMainPresenter extends RxBasePresenter<MyContract.MyView> implemen
             //登录界面
             mView.toLoginActivity();
         } else {
+            mView.hideLoading();
             mView.showToast("参数错误");
         }
         preferencesHelper.removeIbpsToken();
@@ -252,7 +253,9 @@ public class MyMainPresenter extends RxBasePresenter<MyContract.MyView> implemen
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 mView.hideDialog();
-                if (response.body().contentLength() == 0) {
+                if (response.body() == null) {
+                    mView.showToast("未知错误");
+                } else if (response.body().contentLength() == 0) {
                     mView.showToast("错误：文件大小为0！");
                 } else {
                     InputStream is = null;
