@@ -1,6 +1,7 @@
 package com.garrimex.wssq.features.approval;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -215,5 +217,29 @@ public class ApprovalDetailActivityTest {
         assertEquals(AutPasswordActivity.class.getName(), set.getComponent().getClassName());
         assertEquals(0, set.getIntExtra("act_type", -1));
         assertEquals("pending", reimbursement(0).get("state").getAsString());
+    }
+
+    @Test
+    public void projectTotalsAddTheAmountsExactly() throws Exception {
+        reimbursement(0).getAsJsonArray("details").get(0).getAsJsonObject().addProperty("CategoryMoney", "1,234,567.89");
+        ApprovalDetailActivity a = open(301, "BX20260001", false);
+        assertTrue(Session.await(() -> text(a, R.id.title_att).contains("（2张）")));
+        assertTrue(text(a, R.id.project_info).contains("P01 科研经费：1234768.39元"));
+    }
+
+    @Test
+    public void aRemovedAttachmentOfTheListClosesItsDownloadWithAToast() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ApprovalDetailActivity a = open(301, "BX20260001", false);
+        assertTrue(Session.await(() -> text(a, R.id.title_att).contains("（2张）")));
+        server.data.getAsJsonObject("audits").getAsJsonArray("files").remove(1); // 合同.pdf
+        a.findViewById(R.id.iv_att_more).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        RecyclerView list = a.findViewById(R.id.rv_approval_att);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).performClick();
+        assertTrue(Session.await(() -> "文件已被移除".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

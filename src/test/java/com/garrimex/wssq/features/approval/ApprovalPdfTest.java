@@ -214,4 +214,25 @@ public class ApprovalPdfTest {
         assertEquals("金额有误 100%", task("T1001").get("opinion").getAsString());
         assertBackOnMainWindow(a, "退回成功");
     }
+
+    @Test
+    public void anExpiredSessionEndsAnAttachmentDownloadWithAToast() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = open("T1001", "0");
+        assertTrue(Session.await(() -> ((TextView) a.findViewById(R.id.title_att)).getText().toString().endsWith("（4张）")));
+        AomsApplication.getComponent().getPreferencesHelper().setIbpsToken("expired");
+        tap(a, R.id.cv_thumb3);
+        assertTrue(Session.await(() -> "下载过程有误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        tap(a, R.id.iv_att_more);
+        shadowOf(a.getMainLooper()).idle();
+        android.support.v7.widget.RecyclerView list = a.findViewById(R.id.rv_approval_att);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(2).performClick();
+        assertTrue(Session.await(() -> "下载过程有误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -107,7 +107,7 @@ public class ApprovalAttPresenter extends RxBasePresenter<ApprovalDetailContract
                             mView.myopenDownloadedFile(AppConstants.PATH_DOWNLOAD+ File.separator +fileName, attachmentType, pos);
                             // The finally block below still closes the streams after this return.
                             return;
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             mView.hideLoading();
                             e.printStackTrace();
                             mView.showToast("\u4e0b\u8f7d\u8fc7\u7a0b\u6709\u8bef");
@@ -158,6 +158,11 @@ public class ApprovalAttPresenter extends RxBasePresenter<ApprovalDetailContract
         getNetworkHelper().downloadFile(downloadUrl).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    mView.hideDialog();
+                    mView.showToast("\u6587\u4ef6\u5df2\u88ab\u79fb\u9664");
+                    return;
+                }
                 // The zero-length check comes first, before any directory or file is touched.
                 long contentLength = response.body().contentLength();
 

@@ -161,20 +161,20 @@ public class ApprovalDetailPresenter
                                 ProjectInfo tmp = projectMaps.get(projectCode);
                                 tmp.getListDetails().clear();
                                 Map<String, BigDecimal> details =   tmp.getExpenditureDetails();
-                                float totalMoney =0;
+                                BigDecimal totalMoney = BigDecimal.ZERO;
                                 // The total is recomputed from every reimbursement row with the
                                 // same project code, and it replaces whatever total was set above.
                                 // Thousands separators are stripped first, so "1,200.50" and "300"
-                                // add up to 1500.5.
+                                // add up to 1500.50.
                                 for (int j = 0; j < reinfo.length; j++) {
                                     AuditReimExpenditureInfo rei = reinfo[j];
                                     if (rein.getProjectCode() .equals( rei.getProjectCode())) {
-                                        totalMoney += Float.parseFloat(rei.getCategoryMoney().replace(",", "").trim());
+                                        totalMoney = totalMoney.add(new BigDecimal(rei.getCategoryMoney().replace(",", "").trim()));
                                         tmp.getListDetails().add(rei);
                                     }
                                 }
                                 tmp.setExpenditureDetails(details);
-                                tmp.setTotalMoney(new BigDecimal(totalMoney));
+                                tmp.setTotalMoney(totalMoney);
                                 tmp.setProjectTypeTopName(topTypeName);
                                 projectMaps.put(projectCode, tmp);
 
@@ -204,11 +204,11 @@ public class ApprovalDetailPresenter
                                 ProjectInfo tmp = projectMaps.get(projectCode);
                                 tmp.getListDetails().clear();
                                 Map<String, BigDecimal> details =   tmp.getExpenditureDetails();
-                                float totalMoney =0;
+                                BigDecimal totalMoney = BigDecimal.ZERO;
                                 for (int j = 0; j < reinfo.length; j++) {
                                     AuditReimExpenditureInfo rei = reinfo[j];
                                     if (aei.getProjectCode() .equals( rei.getProjectCode())) {
-                                        totalMoney += Float.parseFloat(rei.getCategoryMoney().replace(",", "").trim());
+                                        totalMoney = totalMoney.add(new BigDecimal(rei.getCategoryMoney().replace(",", "").trim()));
                                         tmp.getListDetails().add(rei);
                                     }
                                 }
@@ -229,7 +229,7 @@ public class ApprovalDetailPresenter
                                     }
                                 }
                                 tmp.setExpenditureDetails(details);
-                                tmp.setTotalMoney(new BigDecimal(totalMoney));
+                                tmp.setTotalMoney(totalMoney);
                                 tmp.setProjectTypeTopName(aei.getProjectTypeTopName());
                                 projectMaps.put(projectCode, tmp);
 
@@ -466,7 +466,7 @@ public class ApprovalDetailPresenter
                              }
                              else
                              {
-
+                                 mView.hideDialog();
                                  mView.showToast("文件已被移除");
                              }
                          }

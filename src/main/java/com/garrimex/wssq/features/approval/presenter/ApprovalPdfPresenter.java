@@ -191,16 +191,16 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                                     // the same lines twice if this ProjectInfo is visited again.
                                     tmp.getListDetails().clear();
                                     Map<String, BigDecimal> details = tmp.getExpenditureDetails();
-                                    float totalMoney = 0;
+                                    BigDecimal totalMoney = BigDecimal.ZERO;
                                     for (int j = 0; j < reinfo.length; j++) {
                                         AuditReimExpenditureInfo rei = reinfo[j];
                                         if (rein.getProjectCode().equals(rei.getProjectCode())) {
-                                            totalMoney += Float.parseFloat(rei.getCategoryMoney());
+                                            totalMoney = totalMoney.add(new BigDecimal(rei.getCategoryMoney().replace(",", "").trim()));
                                             tmp.getListDetails().add(rei);
                                         }
                                     }
                                     tmp.setExpenditureDetails(details);
-                                    tmp.setTotalMoney(new BigDecimal(totalMoney));
+                                    tmp.setTotalMoney(totalMoney);
                                     tmp.setProjectTypeTopName(topTypeName);
                                     projectMaps.put(projectCode, tmp);
                                 }
@@ -230,11 +230,11 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                                     ProjectInfo tmp = projectMaps.get(projectCode);
                                     tmp.getListDetails().clear();
                                     Map<String, BigDecimal> details = tmp.getExpenditureDetails();
-                                    float totalMoney = 0;
+                                    BigDecimal totalMoney = BigDecimal.ZERO;
                                     for (int j = 0; j < reinfo.length; j++) {
                                         AuditReimExpenditureInfo rei = reinfo[j];
                                         if (aei.getProjectCode().equals(rei.getProjectCode())) {
-                                            totalMoney += Float.parseFloat(rei.getCategoryMoney());
+                                            totalMoney = totalMoney.add(new BigDecimal(rei.getCategoryMoney().replace(",", "").trim()));
                                             tmp.getListDetails().add(rei);
                                         }
                                     }
@@ -259,7 +259,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                                         }
                                     }
                                     tmp.setExpenditureDetails(details);
-                                    tmp.setTotalMoney(new BigDecimal(totalMoney));
+                                    tmp.setTotalMoney(totalMoney);
                                     tmp.setProjectTypeTopName(aei.getProjectTypeTopName());
                                     projectMaps.put(projectCode, tmp);
                                 }
@@ -493,7 +493,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                             mView.hideLoading();
                             //打开下载完成的文件
                             mView.myopenDownloadedFile(AppConstants.PATH_DOWNLOAD + File.separator + filename, type, pos);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             mView.hideLoading();
                             e.printStackTrace();
                             mView.showToast("下载过程有误");
@@ -587,6 +587,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                         mView.showToast("错误：文件大小为0！");
                     }
                 } else {
+                    mView.hideDialog();
                     //如果服务器上文件被移除了
                     mView.showToast("文件已被移除");
                 }
