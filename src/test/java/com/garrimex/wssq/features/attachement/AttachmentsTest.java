@@ -23,6 +23,8 @@ import com.garrimex.wssq.Session;
 import com.garrimex.wssq.features.attachement.view.AttDetailActivity;
 import com.garrimex.wssq.features.attachement.view.AttListActivity;
 import com.garrimex.wssq.features.main.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
@@ -199,5 +201,31 @@ public class AttachmentsTest {
             b.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         return f;
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        AttListActivity list = Robolectric.buildActivity(AttListActivity.class, homeTile(2)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_att);
+        assertTrue(Session.await(() -> rv.getAdapter().getItemCount() == 10));
+        JsonObject last = server.data.getAsJsonArray("reimbursements").get(11).getAsJsonObject();
+        JsonElement person = last.remove("PersonCode");
+        layout(rv);
+        rv.scrollBy(0, 20000);
+        assertTrue(Session.await(() -> "数据加载有误".equals(ShadowToast.getTextOfLatestToast())));
+        last.add("PersonCode", person);
+        rv.scrollBy(0, -300);
+        rv.scrollBy(0, 20000);
+        assertTrue(Session.await(() -> rv.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
+    public void albumBeforeTheDetailArrivesTellsTheLimit() throws Exception {
+        synchronized (server) { // the server answers nothing meanwhile
+            AttDetailActivity early = Robolectric.buildActivity(AttDetailActivity.class,
+                    new Intent().putExtra("DocId", "1")).setup().get();
+            tap(early, R.id.btn_left);
+            assertEquals("最大附件数：0", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

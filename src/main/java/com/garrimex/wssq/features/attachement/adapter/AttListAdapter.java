@@ -57,6 +57,9 @@ public class AttListAdapter extends RecyclerView.Adapter<AttListAdapter.AttViewH
             @Override
             public void onClick(View v) {
                 int position = iViewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ReimbursementContent ac = reimbursementContents.get(position);
                 //跳转至详情
                 Intent intent = new Intent();

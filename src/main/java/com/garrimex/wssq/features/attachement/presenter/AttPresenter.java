@@ -80,7 +80,8 @@ public class AttPresenter extends RxBasePresenter<AttContract.ListView> implemen
             List<Object> paramList = new ArrayList<Object>();
             paramList.add(personCode);
             paramList.add(Status);
-            // The page number advances before the request is sent.
+            // The page number advances before the request is sent, and goes back when the page
+            // does not come, so the next try asks for the same page.
             paramList.add(++CurrentPage);
             paramList.add(Count);
             Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
@@ -97,6 +98,10 @@ public class AttPresenter extends RxBasePresenter<AttContract.ListView> implemen
                                 RecTotalCount = reimbursementList.getTotalCount();
                                 List<ReimbursementContent> rbList = new ArrayList<>(Arrays.asList(rbcontents));
                                 mView.showMoreList(rbList);
+                            } else {
+                                CurrentPage--;
+                                mView.setLoadingMore(false);
+                                mView.showToast("数据加载有误");
                             }
                         }
 
@@ -104,6 +109,7 @@ public class AttPresenter extends RxBasePresenter<AttContract.ListView> implemen
                         public void onError(Throwable t) {
                             // Clears the view's loading flag so that scrolling can ask again after
                             // a failure.
+                            CurrentPage--;
                             mView.setLoadingMore(false);
                             mView.showToast("数据加载有误");
                         }

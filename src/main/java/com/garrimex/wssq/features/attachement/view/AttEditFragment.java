@@ -130,16 +130,19 @@ public class AttEditFragment extends BaseFragment<AttDetailPresenter> implements
 
     @OnClick(R.id.btn_left)
     void onDeleteClick(View view) {
+        if(adapter == null) {
+            showToast("参数错误");
+            return;
+        }
         // Check-state keys are positions in attachmentDetails.
         Map<Integer, Boolean> maps = adapter.getCheckState();
-        String[] fileIds = new String[maps.size()];
-        int i = 0;
+        List<String> selectedIds = new ArrayList<>();
         for (Map.Entry<Integer, Boolean> entry : maps.entrySet()) {
             if(entry.getValue()) {
-                fileIds[i] = attachmentDetails.get(entry.getKey()).getId();
+                selectedIds.add(attachmentDetails.get(entry.getKey()).getId());
             }
-            ++i;
         }
+        String[] fileIds = selectedIds.toArray(new String[0]);
         // Deletion runs only after the user confirms in the dialog.
         if(fileIds.length>0) {
             ActivityUtil.showConfirmDialog(mContext, new DialogInterface.OnClickListener() {
@@ -197,7 +200,12 @@ public class AttEditFragment extends BaseFragment<AttDetailPresenter> implements
         public void onClick(View v) {
             // Shows the existing "ViewFrag", the tag AttDetailActivity adds it under. Otherwise it
             // creates one with the current attachment count and DocId. Either way this fragment is
-            // hidden, not removed.
+            // hidden, not removed. Without content there is nothing to go back to, so the screen
+            // closes.
+            if(reimbursementContent == null) {
+                mActivity.finish();
+                return;
+            }
             FragmentTransaction fmt = getFragmentManager().beginTransaction();
             Fragment detailFrag = getFragmentManager().findFragmentByTag("ViewFrag");
             Bundle args = new Bundle();

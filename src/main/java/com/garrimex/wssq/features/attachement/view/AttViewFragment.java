@@ -389,7 +389,7 @@ public class AttViewFragment extends BaseFragment<AttDetailPresenter> implements
     //点击相册
     @OnClick(R.id.btn_left)
     void onGalleryClick(View v) {
-        if (adapter.getItemCount() < limitCount) {
+        if (attachmentDetails.size() < limitCount) {
             // The second argument tells gallery (0) from camera (1).
             mPresenter.checkPermissions(new RxPermissions(mActivity), 0);
         } else {
@@ -411,7 +411,7 @@ public class AttViewFragment extends BaseFragment<AttDetailPresenter> implements
     //点击相机
     @OnClick(R.id.btn_middle)
     void onCameraClick(View v) {
-        if (adapter.getItemCount() < limitCount) {
+        if (attachmentDetails.size() < limitCount) {
             mPresenter.checkPermissions(new RxPermissions(mActivity), 1);
         } else {
             showToast("最大附件数：" + String.valueOf(limitCount));
