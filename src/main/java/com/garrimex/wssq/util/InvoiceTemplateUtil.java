@@ -3,6 +3,7 @@ package com.garrimex.wssq.util;
 import com.garrimex.wssq.data.local.bean.InvoiceTemplate;
 import com.garrimex.wssq.data.network.bean.Invoice;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -17,8 +18,8 @@ public class InvoiceTemplateUtil {
 
     //通过模板获取发票
     public static Invoice getInvoice(String input, List<InvoiceTemplate> templates){
-        // Returns null when templates are null or empty, no identifier occurs in the input, or the
-        // field count does not fit the matched template.
+        // Returns null when templates are null or empty, no identifier occurs in the input, the
+        // field count does not fit the matched template, or the money field is not a number.
         Invoice invoice=null;
         if(templates!=null && templates.size()>0){
             String identifier="";
@@ -39,13 +40,22 @@ public class InvoiceTemplateUtil {
             String[] parms=input.split(identifier);
 
             // split drops trailing empty strings, so "a,b,c," gives 3 fields and still fits a
-            // template length of 4.
+            // template length of 4; the dropped empty last field is put back, as a position may
+            // point at it.
             if(initTemplate!=null && (initTemplate.getLength()==parms.length || initTemplate.getLength()==parms.length+1)){
+                if(parms.length<initTemplate.getLength()){
+                    parms=Arrays.copyOf(parms,initTemplate.getLength());
+                    parms[parms.length-1]="";
+                }
                 invoice=new Invoice();
                 //从指定的位置开始取出发票信息
                 invoice.setInvoiceCode(parms[initTemplate.getCode_Pos()]);
                 invoice.setInvoiceNumber(parms[initTemplate.getNum_Pos()]);
-                invoice.setMoney(Float.parseFloat(parms[initTemplate.getMoney_Pos()]));
+                try {
+                    invoice.setMoney(Float.parseFloat(parms[initTemplate.getMoney_Pos()]));
+                } catch (NumberFormatException e) {
+                    return null; //金额不是数字，不是发票
+                }
                 invoice.setInvoiceDate(parms[initTemplate.getDate_Pos()]);
                 invoice.setCheckNumber(parms[initTemplate.getCheck_Pos()]);
             }
@@ -56,13 +66,14 @@ public class InvoiceTemplateUtil {
 
     //判断发票是否已录入
     public static boolean isAlreadyIn(Invoice newInvoice, List<Invoice> invoices){
-        // Duplicates are found by invoice code alone; a null or empty list means not yet entered.
+        // Duplicates are found by invoice code and number together (a batch shares one code); a
+        // null or empty list means not yet entered.
         boolean isAlreadyIn=false;
         if(invoices!=null && invoices.size()>0){
             String code=newInvoice.getInvoiceCode();
             for(Invoice invoice:invoices){
                 String existCode=invoice.getInvoiceCode();
-                if(existCode.equals(code)){
+                if(existCode.equals(code) && invoice.getInvoiceNumber().equals(newInvoice.getInvoiceNumber())){
                     isAlreadyIn=true;
                     break;
                 }

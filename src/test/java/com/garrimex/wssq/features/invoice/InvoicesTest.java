@@ -1,6 +1,7 @@
 package com.garrimex.wssq.features.invoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.garrimex.wssq.features.invoice.view.InvoiceDetailActivity;
 import com.garrimex.wssq.features.invoice.view.InvoiceListActivity;
 import com.garrimex.wssq.features.welcome.StartActivity;
 import com.garrimex.zxinglib.CaptureActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +131,46 @@ public class InvoicesTest {
         assertTrue(Session.await(() -> server.data.getAsJsonArray("reimbursements").get(0).getAsJsonObject()
                 .getAsJsonArray("ElectronicInvoices").size() == 0));
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class, AttachmentsTest.homeTile(0)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_invoice);
+        assertTrue(Session.await(() -> rv.getAdapter().getItemCount() == 10));
+        JsonObject last = server.data.getAsJsonArray("reimbursements").get(11).getAsJsonObject();
+        JsonElement person = last.remove("PersonCode");
+        AttachmentsTest.layout(rv);
+        rv.scrollBy(0, 20000);
+        assertTrue(toast("数据加载有误"));
+        last.add("PersonCode", person);
+        rv.scrollBy(0, -300);
+        rv.scrollBy(0, 20000);
+        assertTrue(Session.await(() -> rv.getAdapter().getItemCount() == 12));
+    }
+
+    @Test
+    public void anotherInvoiceOfTheBatchIsSavedTicksFollowTheirRowsAndBackClosesAfterADelete() throws Exception {
+        InvoiceDetailActivity a = detail(1);
+        RecyclerView rv = a.findViewById(R.id.rv_invoice_content);
+        scan(a, "01,10,044001900111,00099999,10.00,20261201,12345678901234567890,");
+        assertTrue(toast("发票信息保存成功"));
+        scan(a, "01,10,044001900333,00011111,免税,20261201,5,");
+        assertEquals("不是合法的发票", ShadowToast.getTextOfLatestToast());
+
+        AttachmentsTest.tap(a, R.id.btn_two_right);
+        AttachmentsTest.layout(rv);
+        RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
+        CheckBox tick = row.itemView.findViewById(R.id.cb_invoice);
+        tick.setChecked(true);
+        rv.getAdapter().bindViewHolder(row, 1); // the row's view recycled for the second invoice
+        assertFalse(tick.isChecked());
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertTrue(tick.isChecked());
+        AttachmentsTest.tap(a, R.id.btn_one_middle);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toast("删除成功"));
+        a.getmActionBar_back().performClick();
+        assertTrue(a.isFinishing());
     }
 }

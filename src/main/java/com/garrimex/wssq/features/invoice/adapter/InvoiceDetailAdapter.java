@@ -67,7 +67,10 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
         }
 
         // A new listener replaces the old one on every bind. The position it captures is the one
-        // this row had when it was bound.
+        // this row had when it was bound. The tick is put back from the map first, with no
+        // listener, as a recycled row may still show another position's tick.
+        holder.cbInvoice.setOnCheckedChangeListener(null);
+        holder.cbInvoice.setChecked(map.containsKey(position));
         holder.cbInvoice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

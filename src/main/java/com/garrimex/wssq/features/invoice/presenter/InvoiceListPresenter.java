@@ -79,8 +79,8 @@ public class InvoiceListPresenter extends RxBasePresenter<InvoiceContract.ListVi
             List<Object> paramList = new ArrayList<>();
             paramList.add(personCode);
             paramList.add(Status);
-            // The page number is advanced as the request is built, and stays advanced whatever the
-            // response is.
+            // The page number is advanced as the request is built, and goes back when the page does
+            // not come, so the next try asks for the same page.
             paramList.add(++CurrentPage);
             paramList.add(Count);
             Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
@@ -101,13 +101,18 @@ public class InvoiceListPresenter extends RxBasePresenter<InvoiceContract.ListVi
 
                                 List<ReimbursementContent> rbList = new ArrayList<>(Arrays.asList(rbcontents));
                                 mView.showMoreList(rbList);
+                            } else {
+                                CurrentPage--;
+                                mView.setLoadingMore(false);
+                                mView.showToast("数据加载有误");
                             }
                         }
 
                         @Override
                         public void onError(Throwable t) {
-                            // Overrides the default error handling so that only the loading-more
-                            // state is reset and a toast is shown.
+                            // Overrides the default error handling so that only the page number and
+                            // the loading-more state are reset and a toast is shown.
+                            CurrentPage--;
                             mView.setLoadingMore(false);
                             mView.showToast("数据加载有误");
                         }

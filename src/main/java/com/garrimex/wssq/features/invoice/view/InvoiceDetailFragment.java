@@ -187,6 +187,7 @@ public class InvoiceDetailFragment extends BaseFragment<InvoiceDetailPresenter> 
         adapter.notifyDataSetChanged();
 
         generateSignButton(); //恢复默认按钮
+        setToolBarSign();
         showToast("删除成功");
         invoiceLists = new ArrayList<>();
         mPresenter.getInvoice(rbId);
