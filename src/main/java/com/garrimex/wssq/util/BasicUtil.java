@@ -97,10 +97,10 @@ public class BasicUtil {
      */
     public static String getLocalTime(){
         TimeZone time = java.util.TimeZone.getTimeZone("GMT+8");
-        TimeZone.setDefault(time);
         Calendar calendar = Calendar.getInstance();
         Date date=calendar.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        simpleDateFormat.setTimeZone(time);
         return simpleDateFormat.format(date);
     }
 

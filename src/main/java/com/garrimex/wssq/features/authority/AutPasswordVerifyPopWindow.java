@@ -106,6 +106,7 @@ public class AutPasswordVerifyPopWindow
 
     public void ClosePopupWindow() {
         setFocusable(false);
+        dismiss();
     }
 
     public void ClearPasswordText() {

@@ -116,7 +116,8 @@ public class CertManagePresenter extends RxBasePresenter<CertContract.ManageView
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody rbody=response.body();
-                long contentLenth=rbody.contentLength();
+                // A non-2xx answer carries no body: it counts as an empty file.
+                long contentLenth=rbody==null?0:rbody.contentLength();
                 Headers header=response.headers();
                 String code=header.get("code");
                 String res=header.get("res");

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +133,16 @@ public class AutPasswordActivityTest {
         open(0);
         type("123456123456");
         answered(NO_PERSON);
+    }
+
+    @Test
+    public void closingThePasswordPopupDismissesItAndUndimsTheScreen() {
+        open(0);
+        AutPasswordVerifyPopWindow popup = new AutPasswordVerifyPopWindow(screen, screen.getWindow().getDecorView());
+        popup.Initial();
+        assertEquals(0.5f, screen.getWindow().getAttributes().alpha, 0f);
+        popup.ClosePopupWindow();
+        assertFalse(popup.isShowing());
+        assertEquals(1f, screen.getWindow().getAttributes().alpha, 0f);
     }
 }

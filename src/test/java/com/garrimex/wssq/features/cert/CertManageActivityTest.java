@@ -157,4 +157,15 @@ public class CertManageActivityTest {
         assertTrue(prefs().getCertInfo() == null || prefs().getCertInfo().isEmpty());
         assertEquals(View.GONE, a.findViewById(R.id.rl1).getVisibility());
     }
+
+    @Test
+    public void aServerErrorClosesTheDialogWithAMessage() throws Exception {
+        CertManageActivity a = open("zhangsan");
+        server.data.getAsJsonObject("audits").remove("pfxPassword");
+        scan(a, "zhangsan=QR20261217=1");
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Session.await(() -> "下载出错，返回Code为空".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(progress.isShowing());
+        assertFalse(new File(AppConstants.CERT_SAVE_PATH + "zhangsan.pfx").exists());
+    }
 }
