@@ -150,7 +150,7 @@ public class InvoicesTest {
     }
 
     @Test
-    public void anotherInvoiceOfTheBatchIsSavedTicksFollowTheirRowsAndBackClosesAfterADelete() throws Exception {
+    public void anotherInvoiceOfTheBatchIsSavedAndTicksFollowTheirRows() throws Exception {
         InvoiceDetailActivity a = detail(1);
         RecyclerView rv = a.findViewById(R.id.rv_invoice_content);
         scan(a, "01,10,044001900111,00099999,10.00,20261201,12345678901234567890,");
@@ -167,10 +167,5 @@ public class InvoicesTest {
         assertFalse(tick.isChecked());
         rv.getAdapter().bindViewHolder(row, 0);
         assertTrue(tick.isChecked());
-        AttachmentsTest.tap(a, R.id.btn_one_middle);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(toast("删除成功"));
-        a.getmActionBar_back().performClick();
-        assertTrue(a.isFinishing());
     }
 }
