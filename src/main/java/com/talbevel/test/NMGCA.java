@@ -125,7 +125,7 @@ public class NMGCA {
 	}
 
 	/** The text inside a custom extension's value: an OCTET STRING of GBK bytes, or a string type. */
-	private static String text(byte[] extension) throws IOException {
+	public static String text(byte[] extension) throws IOException {
 		ASN1Primitive value = JcaX509ExtensionUtils.parseExtensionValue(extension);
 		return value instanceof ASN1String ? ((ASN1String) value).getString()
 				: new String(ASN1OctetString.getInstance(value).getOctets(), "gbk");

@@ -12,11 +12,9 @@ import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Enumeration;
 
-import org.bouncycastle.asn1.ASN1OctetString;
-import org.bouncycastle.asn1.ASN1Primitive;
-import org.bouncycastle.asn1.ASN1String;
-import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
 import org.bouncycastle.jce.PKCS7SignedData;
+
+import com.talbevel.test.NMGCA;
 
 public class CertUtil {
     private String sex = null;
@@ -61,22 +59,22 @@ public class CertUtil {
             X509Certificate x509 = (X509Certificate) store
                     .getCertificate(keyAlias);
             if (x509.getExtensionValue("1.2.86.11.7.3") != null)
-                passport = text(x509.getExtensionValue("1.2.86.11.7.3"));
+                passport = NMGCA.text(x509.getExtensionValue("1.2.86.11.7.3"));
 
             if (x509.getExtensionValue("1.2.86.11.7.4") != null)
-                HKpassport = text(x509.getExtensionValue("1.2.86.11.7.4"));
+                HKpassport = NMGCA.text(x509.getExtensionValue("1.2.86.11.7.4"));
 
             if (x509.getExtensionValue("1.2.86.11.7.2") != null)
-                cardID = text(x509.getExtensionValue("1.2.86.11.7.2"));
+                cardID = NMGCA.text(x509.getExtensionValue("1.2.86.11.7.2"));
             name = x509.getSubjectX500Principal().toString();
             name = name.replace("CN=", "");
             name = name.replace(", C=CN", "");
 
             if (x509.getExtensionValue("1.2.86.11.7.5") != null)
-                sex = text(x509.getExtensionValue("1.2.86.11.7.5"));
+                sex = NMGCA.text(x509.getExtensionValue("1.2.86.11.7.5"));
 
             if (x509.getExtensionValue("1.2.86.11.7.6") != null)
-                numberName = text(x509.getExtensionValue("1.2.86.11.7.6"));
+                numberName = NMGCA.text(x509.getExtensionValue("1.2.86.11.7.6"));
 
             statDate = x509.getNotBefore();
             endDate = x509.getNotAfter();
@@ -102,13 +100,6 @@ public class CertUtil {
         } catch (Exception e) {
             // invalid certificate or wrong password: fields stay unset
         }
-    }
-
-    /** The text inside a custom extension's value: an OCTET STRING of GBK bytes, or a string type. */
-    private static String text(byte[] extension) throws IOException {
-        ASN1Primitive value = JcaX509ExtensionUtils.parseExtensionValue(extension);
-        return value instanceof ASN1String ? ((ASN1String) value).getString()
-                : new String(ASN1OctetString.getInstance(value).getOctets(), "gbk");
     }
 
     public String getAutograph() {
