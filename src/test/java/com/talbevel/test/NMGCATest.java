@@ -43,15 +43,11 @@ public class NMGCATest {
         b.addExtension(new ASN1ObjectIdentifier("1.2.86.11.7.5"), false, new DEROctetString("男".getBytes("GBK")));
         X509Certificate cert = new JcaX509CertificateConverter().getCertificate(b.build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
         char[] pwd = "123456".toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        ks.load(null, null);
-        ks.setKeyEntry("me", kp.getPrivate(), pwd, new Certificate[]{cert});
-        ByteArrayOutputStream p12 = new ByteArrayOutputStream();
-        ks.store(p12, pwd);
+        byte[] p12 = pkcs12(kp, cert, pwd);
         byte[] data = "serial-0001".getBytes("UTF-8");
 
         NMGCA m = new NMGCA();
-        assertTrue(m.getPFX(new ByteArrayInputStream(p12.toByteArray()), pwd, data));
+        assertTrue(m.getPFX(new ByteArrayInputStream(p12), pwd, data));
 
         assertEquals("张三", m.getName());
         assertEquals("110101199001011234", m.getCardID());
@@ -67,7 +63,7 @@ public class NMGCATest {
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
 
         NMGCA wrong = new NMGCA();
-        assertFalse(wrong.getPFX(new ByteArrayInputStream(p12.toByteArray()), "654321".toCharArray(), data));
+        assertFalse(wrong.getPFX(new ByteArrayInputStream(p12), "654321".toCharArray(), data));
         assertNull(wrong.getName());
         assertNull(wrong.getAutograph());
     }
@@ -82,16 +78,22 @@ public class NMGCATest {
         b.addExtension(new ASN1ObjectIdentifier("1.2.86.11.7.2"), false, new DEROctetString("110101199001011234".getBytes("GBK")));
         b.addExtension(new ASN1ObjectIdentifier("1.2.86.11.7.5"), false, new DERUTF8String("男"));
         X509Certificate cert = new JcaX509CertificateConverter().getCertificate(b.build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        ks.load(null, null);
-        ks.setKeyEntry("me", kp.getPrivate(), "111111".toCharArray(), new Certificate[]{cert});
-        ByteArrayOutputStream p12 = new ByteArrayOutputStream();
-        ks.store(p12, "111111".toCharArray());
+        char[] pwd = "111111".toCharArray();
 
         CertUtil c = new CertUtil();
-        c.getPFX(new ByteArrayInputStream(p12.toByteArray()), "111111".toCharArray(), "11111".getBytes());
+        c.getPFX(new ByteArrayInputStream(pkcs12(kp, cert, pwd)), pwd, "11111".getBytes());
         assertEquals("110101199001011234", c.getCardID());
         assertEquals("男", c.getSex());
         assertEquals("a", c.getNumber());
+    }
+
+    /** A PKCS#12 store holding the key and its certificate under the password. */
+    private static byte[] pkcs12(KeyPair kp, X509Certificate cert, char[] pwd) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        ks.load(null, null);
+        ks.setKeyEntry("me", kp.getPrivate(), pwd, new Certificate[]{cert});
+        ByteArrayOutputStream p12 = new ByteArrayOutputStream();
+        ks.store(p12, pwd);
+        return p12.toByteArray();
     }
 }

@@ -22,6 +22,7 @@ import com.garrimex.wssq.Session;
 import com.garrimex.wssq.features.approval.view.ApprovalActivity;
 import com.garrimex.wssq.features.approval.view.ApprovalAttViewActivity;
 import com.garrimex.wssq.features.approval.view.ApprovalDetailActivity;
+import com.garrimex.wssq.features.attachement.AttachmentsTest;
 import com.garrimex.wssq.features.authority.AutPasswordActivity;
 import com.garrimex.wssq.features.cert.CertManageActivityTest;
 import com.garrimex.wssq.features.main.MainActivity;
@@ -67,6 +68,15 @@ public class ApprovalDetailActivityTest {
         Intent intent = new Intent(app, ApprovalDetailActivity.class).putExtra("ids", new int[]{id}).putExtra("docId", docId)
                 .putExtra("isSign", true).putExtra("Already", already).putExtra("IsByPaymentTypeAudite", true);
         return Robolectric.buildActivity(ApprovalDetailActivity.class, intent).setup().get();
+    }
+
+    /** Opens the detail's attachment list (its arrow) and lays the list out. */
+    private static RecyclerView attachmentList(ApprovalDetailActivity a) {
+        a.findViewById(R.id.iv_att_more).performClick();
+        shadowOf(a.getMainLooper()).idle();
+        RecyclerView list = a.findViewById(R.id.rv_approval_att);
+        AttachmentsTest.layout(list);
+        return list;
     }
 
     private static String text(ApprovalDetailActivity a, int id) {
@@ -133,11 +143,7 @@ public class ApprovalDetailActivityTest {
         assertTrue(Session.await(() -> text(a, R.id.title_att).contains("（2张）")));
         Fragment detail = a.getSupportFragmentManager().findFragmentByTag("DetailFrag");
         int fragments = a.getSupportFragmentManager().getFragments().size();
-        a.findViewById(R.id.iv_att_more).performClick();
-        shadowOf(a.getMainLooper()).idle();
-        RecyclerView list = a.findViewById(R.id.rv_approval_att);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = attachmentList(a);
 
         list.getChildAt(0).performClick();
         Intent viewer = shadowOf(a).getNextStartedActivity();
@@ -233,11 +239,7 @@ public class ApprovalDetailActivityTest {
         ApprovalDetailActivity a = open(301, "BX20260001", false);
         assertTrue(Session.await(() -> text(a, R.id.title_att).contains("（2张）")));
         server.data.getAsJsonObject("audits").getAsJsonArray("files").remove(1); // 合同.pdf
-        a.findViewById(R.id.iv_att_more).performClick();
-        shadowOf(a.getMainLooper()).idle();
-        RecyclerView list = a.findViewById(R.id.rv_approval_att);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = attachmentList(a);
         list.getChildAt(1).performClick();
         assertTrue(Session.await(() -> "文件已被移除".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -255,8 +255,7 @@ public class ApprovalPdfTest {
         tap(a, R.id.iv_att_more);
         shadowOf(a.getMainLooper()).idle();
         android.support.v7.widget.RecyclerView list = a.findViewById(R.id.rv_approval_att);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        com.garrimex.wssq.features.attachement.AttachmentsTest.layout(list);
         list.getChildAt(2).performClick();
         assertTrue(Session.await(() -> "下载过程有误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
