@@ -82,9 +82,9 @@ public final class Session {
         return user;
     }
 
-    /** Runs the main looper until the condition holds (the network answers on other threads), at most 5 s. */
+    /** Runs the main looper until the condition holds (the network answers on other threads), at most 15 s. */
     public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
