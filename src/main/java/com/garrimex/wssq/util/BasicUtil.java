@@ -182,7 +182,6 @@ public class BasicUtil {
                 data.append(tmp.toString());
             else if (tmp != null && tmp instanceof java.lang.String[])
             {
-                tmp = (java.lang.String[])tmp;
                 String[] tt = (String[])tmp;
                 for (int y = 0; y < tt.length; y++)
                 {
@@ -191,7 +190,6 @@ public class BasicUtil {
             }
             else if (tmp != null && tmp instanceof int[])
             {
-                tmp = (int[])tmp;
                 int[] tt = (int[])tmp;
                 for (int y = 0; y < tt.length; y++)
                 {
