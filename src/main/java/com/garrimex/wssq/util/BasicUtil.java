@@ -227,7 +227,7 @@ public class BasicUtil {
     public static String Md5toBase64(String str) {
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            md5.update(str.toString().getBytes(("UTF8")));
+            md5.update(str.getBytes("UTF8"));
             return Base64.encodeToString(md5.digest(), Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
@@ -503,7 +503,7 @@ public class BasicUtil {
         List<ActivityManager.RunningServiceInfo> runningService =
                 myManager.getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
-            if (runningService.get(i).service.getClassName().toString().equals(serviceName)) {
+            if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 isWork = true;
                 break;
             }
