@@ -251,16 +251,16 @@ public class BasicUtil {
         String rand = BasicUtil.Md5toBase64(paramJson);
         String to_cry = "YOUR_API_TOKEN" + "####" + rand + "####" + "YOUR_API_SECRET";
         String cry = BasicUtil.Md5toBase64(to_cry);
-        Map<String, Object> new_list = new HashMap<>();
-        new_list.put("Time", timestamp);
-        new_list.put("Token", "YOUR_API_TOKEN");
-        new_list.put("Crypt", cry);
-        new_list.put("RequestCode", rand);
-        new_list.put("Args", strList);
-        new_list.put("Version", "1.0");
-        new_list.put("Account", "默认");
-        new_list.put("LoginId", "");
-        return new_list;
+        Map<String, Object> params = new HashMap<>();
+        params.put("Time", timestamp);
+        params.put("Token", "YOUR_API_TOKEN");
+        params.put("Crypt", cry);
+        params.put("RequestCode", rand);
+        params.put("Args", strList);
+        params.put("Version", "1.0");
+        params.put("Account", "默认");
+        params.put("LoginId", "");
+        return params;
     }
 
     public static RequestBody prepareSending(String method, Map<String, Object> params) {
