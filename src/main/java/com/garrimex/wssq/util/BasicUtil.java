@@ -250,11 +250,11 @@ public class BasicUtil {
         String timestamp = BasicUtil.getLocalTime();
         String rand = BasicUtil.Md5toBase64(paramJson);
         String to_cry = "YOUR_API_TOKEN" + "####" + rand + "####" + "YOUR_API_SECRET";
-        String cry = BasicUtil.Md5toBase64(to_cry);
+        String crypt = BasicUtil.Md5toBase64(to_cry);
         Map<String, Object> params = new HashMap<>();
         params.put("Time", timestamp);
         params.put("Token", "YOUR_API_TOKEN");
-        params.put("Crypt", cry);
+        params.put("Crypt", crypt);
         params.put("RequestCode", rand);
         params.put("Args", strList);
         params.put("Version", "1.0");
