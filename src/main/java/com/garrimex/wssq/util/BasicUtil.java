@@ -249,8 +249,8 @@ public class BasicUtil {
         String paramJson = gson.toJson(strList); ///args
         String timestamp = BasicUtil.getLocalTime();
         String rand = BasicUtil.Md5toBase64(paramJson);
-        String to_cry = "YOUR_API_TOKEN" + "####" + rand + "####" + "YOUR_API_SECRET";
-        String crypt = BasicUtil.Md5toBase64(to_cry);
+        String toCrypt = "YOUR_API_TOKEN" + "####" + rand + "####" + "YOUR_API_SECRET";
+        String crypt = BasicUtil.Md5toBase64(toCrypt);
         Map<String, Object> params = new HashMap<>();
         params.put("Time", timestamp);
         params.put("Token", "YOUR_API_TOKEN");
