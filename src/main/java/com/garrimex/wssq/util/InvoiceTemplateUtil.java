@@ -23,14 +23,14 @@ public class InvoiceTemplateUtil {
         Invoice invoice=null;
         if(templates!=null && templates.size()>0){
             String identifier="";
-            InvoiceTemplate initTemplate=null;
+            InvoiceTemplate matchedTemplate=null;
             // The first template whose identifier occurs in the input wins, so list order sets
             // priority.
             for (InvoiceTemplate template : templates) {
                 identifier = template.getIdentifier();//发票信息 分隔符
 
                 if (input.contains(identifier)) {
-                    initTemplate = template;
+                    matchedTemplate = template;
                     break;
                 }
             }
@@ -42,22 +42,22 @@ public class InvoiceTemplateUtil {
             // split drops trailing empty strings, so "a,b,c," gives 3 fields and still fits a
             // template length of 4; the dropped empty last field is put back, as a position may
             // point at it.
-            if(initTemplate!=null && (initTemplate.getLength()==parms.length || initTemplate.getLength()==parms.length+1)){
-                if(parms.length<initTemplate.getLength()){
-                    parms=Arrays.copyOf(parms,initTemplate.getLength());
+            if(matchedTemplate!=null && (matchedTemplate.getLength()==parms.length || matchedTemplate.getLength()==parms.length+1)){
+                if(parms.length<matchedTemplate.getLength()){
+                    parms=Arrays.copyOf(parms,matchedTemplate.getLength());
                     parms[parms.length-1]="";
                 }
                 invoice=new Invoice();
                 //从指定的位置开始取出发票信息
-                invoice.setInvoiceCode(parms[initTemplate.getCode_Pos()]);
-                invoice.setInvoiceNumber(parms[initTemplate.getNum_Pos()]);
+                invoice.setInvoiceCode(parms[matchedTemplate.getCode_Pos()]);
+                invoice.setInvoiceNumber(parms[matchedTemplate.getNum_Pos()]);
                 try {
-                    invoice.setMoney(Float.parseFloat(parms[initTemplate.getMoney_Pos()]));
+                    invoice.setMoney(Float.parseFloat(parms[matchedTemplate.getMoney_Pos()]));
                 } catch (NumberFormatException e) {
                     return null; //金额不是数字，不是发票
                 }
-                invoice.setInvoiceDate(parms[initTemplate.getDate_Pos()]);
-                invoice.setCheckNumber(parms[initTemplate.getCheck_Pos()]);
+                invoice.setInvoiceDate(parms[matchedTemplate.getDate_Pos()]);
+                invoice.setCheckNumber(parms[matchedTemplate.getCheck_Pos()]);
             }
         }
         return invoice;
