@@ -72,7 +72,7 @@ public interface IbpsApi {
      */
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/webapi/gdcaService/getFormDetails")
-    Flowable<IbpsResponse<IbpsTaskDetail>> getFormDetails(@Query("taskId") String bizKey);
+    Flowable<IbpsResponse<IbpsTaskDetail>> getFormDetails(@Query("taskId") String taskId);
 
     /**
      * 消息接收
@@ -118,7 +118,7 @@ public interface IbpsApi {
      */
     @Headers({"customUrl:common_base_url_header"})
     @GET("api/tokenService/getFMFormalToken")
-    Call<ResponseBody> getIbpsToken(@Query("validCode") String bizkey, @Query("account") String account);
+    Call<ResponseBody> getIbpsToken(@Query("validCode") String validCode, @Query("account") String account);
 
     /**
      * 登录接口
