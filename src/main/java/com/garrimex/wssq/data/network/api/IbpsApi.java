@@ -58,14 +58,14 @@ public interface IbpsApi {
      */
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/webapi/gdcaService/getSignNum")
-    Flowable<IbpsResponse<SignSerial>> getSignSerial(@Body RequestBody subject);
+    Flowable<IbpsResponse<SignSerial>> getSignSerial(@Body RequestBody requestBody);
 
     /**
      * 获取签章得到返回文件流
      */
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/webapi/gdcaService/uploadFileStr")
-    Flowable<IbpsResponse<String>> uploadFileStr(@Body RequestBody subject);
+    Flowable<IbpsResponse<String>> uploadFileStr(@Body RequestBody requestBody);
 
     /**
      * 待签公文详情
@@ -104,7 +104,7 @@ public interface IbpsApi {
      */
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/webapi/gdcaService/myAllHandled")
-    Flowable<IbpsResponse<MyHandledList>> myHandledList(@Body RequestBody that);
+    Flowable<IbpsResponse<MyHandledList>> myHandledList(@Body RequestBody requestBody);
 
     /**
      * 我的已办详情
