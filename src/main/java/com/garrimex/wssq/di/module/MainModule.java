@@ -10,13 +10,13 @@ public class MainModule {
 
     private final MainContract.MainView mainView;
 
-    public MainModule(MainContract.MainView loginView) {
-        this.mainView = loginView;
+    public MainModule(MainContract.MainView mainView) {
+        this.mainView = mainView;
     }
 
     @ActivityScope
     @Provides
-    MainContract.MainView provideLoginView() {
+    MainContract.MainView provideMainView() {
         // Returns the view passed to the constructor. Null is rejected only by the factory.
         return mainView;
     }

@@ -5,10 +5,10 @@ import com.garrimex.wssq.features.main.MainContract;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class MainModule_ProvideLoginViewFactory implements Factory<MainContract.MainView> {
+public final class MainModule_ProvideMainViewFactory implements Factory<MainContract.MainView> {
     private final MainModule module;
 
-    public MainModule_ProvideLoginViewFactory(MainModule module) {
+    public MainModule_ProvideMainViewFactory(MainModule module) {
         // Checked only with assertions enabled. Otherwise a null module fails on the first get().
         assert module != null;
         this.module = module;
@@ -18,15 +18,15 @@ public final class MainModule_ProvideLoginViewFactory implements Factory<MainCon
     public MainContract.MainView get() {
         // Throws NullPointerException with this message if the module holds a null main view.
         return Preconditions.checkNotNull(
-                module.provideLoginView(), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideMainView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<MainContract.MainView> create(MainModule module) {
-        return new MainModule_ProvideLoginViewFactory(module);
+        return new MainModule_ProvideMainViewFactory(module);
     }
 
-    /** Proxies {@link MainModule#provideLoginView()}. */
-    public static MainContract.MainView proxyProvideLoginView(MainModule instance) {
-        return instance.provideLoginView();
+    /** Proxies {@link MainModule#provideMainView()}. */
+    public static MainContract.MainView proxyProvideMainView(MainModule instance) {
+        return instance.provideMainView();
     }
 }
