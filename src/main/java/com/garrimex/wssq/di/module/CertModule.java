@@ -13,8 +13,8 @@ public class CertModule {
     /**
      * A null view is accepted here. It is rejected only when the binding is requested.
      */
-    public CertModule(CertContract.ManageView loginView) {
-        this.manageView = loginView;
+    public CertModule(CertContract.ManageView manageView) {
+        this.manageView = manageView;
     }
 
     @ActivityScope
