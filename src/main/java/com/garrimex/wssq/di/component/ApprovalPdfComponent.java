@@ -16,7 +16,7 @@ import dagger.Component;
 @Component(dependencies = ApplicationComponent.class, modules = ApprovalPdfModule.class)
 public interface ApprovalPdfComponent {
 
-    void inject(ApprovalPdfFragment attFragment);
+    void inject(ApprovalPdfFragment pdfFragment);
 
     void inject(ApprovalOpposeFragment fragment);
 

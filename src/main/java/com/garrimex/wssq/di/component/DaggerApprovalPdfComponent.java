@@ -115,10 +115,9 @@ public final class DaggerApprovalPdfComponent implements ApprovalPdfComponent {
         approvalConfirmFragmentMembersInjector.injectMembers(passFragment);
     }
 
-    // Same parameter name as the confirm overload, but this one injects the oppose presenter.
     @Override
-    public void inject(ApprovalOpposeFragment passFragment) {
-        approvalOpposeFragmentMembersInjector.injectMembers(passFragment);
+    public void inject(ApprovalOpposeFragment opposeFragment) {
+        approvalOpposeFragmentMembersInjector.injectMembers(opposeFragment);
     }
 
     public static final class Builder {
