@@ -17,11 +17,8 @@ public class AuditContentList {
         return LogId;
     }
 
-    /**
-     * The parameter is named login but fills LogId.
-     */
-    public void setLogId(String login) {
-        LogId = login;
+    public void setLogId(String logId) {
+        LogId = logId;
     }
 
     /**
