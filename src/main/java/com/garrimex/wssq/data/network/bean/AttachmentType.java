@@ -1,7 +1,7 @@
 package com.garrimex.wssq.data.network.bean;
 
 /**
- * setType takes an int type code; its parameter spelling is kept as is.
+ * setType takes an int type code.
  */
 public class AttachmentType {
     private int type;//类型
@@ -15,8 +15,8 @@ public class AttachmentType {
         return type;
     }
 
-    public void setType(int typt) {
-        this.type = typt;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getPostfix() {
