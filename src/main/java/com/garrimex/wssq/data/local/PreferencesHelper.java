@@ -30,7 +30,7 @@ public class PreferencesHelper implements BasePreferencesHelper {
     private static final String SIGNATURE_FLAG = "signature_flag";
     private static final String SIGNATURE_NAME = "signature_name";
     private static final String SIGNATURE_NUMBER = "signature_number";
-    private static final String SIGNATURE_PERSONCODEODE = "signature_personCode";
+    private static final String SIGNATURE_PERSONCODE = "signature_personCode";
     private static final String CERT_NAME = "cert_name";
     private static final String INVOICE_TEMPLATE_KEY = "invoce_template";
     private static final String UNREAD_MSG_FLAG = "unread_msg_flag";
@@ -132,14 +132,14 @@ public class PreferencesHelper implements BasePreferencesHelper {
     @Override
     public String getSignatureUserCode() {
         // Defaults to "", unlike the other getters, which default to null.
-        return mPref.getString(SIGNATURE_PERSONCODEODE, "");
+        return mPref.getString(SIGNATURE_PERSONCODE, "");
     }
 
     @Override
     public void setSignatureUserCode(String signatureUserCode) {
         // There is no null check. SharedPreferences treats a null value as removing the key, after
         // which the getter returns "".
-        mPref.edit().putString(SIGNATURE_PERSONCODEODE, signatureUserCode).apply();
+        mPref.edit().putString(SIGNATURE_PERSONCODE, signatureUserCode).apply();
     }
 
     @Override
