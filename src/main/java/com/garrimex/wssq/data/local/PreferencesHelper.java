@@ -52,11 +52,11 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void setInvoiceTemplate(List<InvoiceTemplate> objectVal) {
+    public void setInvoiceTemplate(List<InvoiceTemplate> templates) {
         // A null or empty list is ignored, so a list saved earlier stays in place. This setter
         // cannot clear the templates.
-        if (objectVal != null && objectVal.size() > 0) {
-            String saveStr = ObjectToBase64String(objectVal);
+        if (templates != null && templates.size() > 0) {
+            String saveStr = ObjectToBase64String(templates);
             mPref.edit().putString(INVOICE_TEMPLATE_KEY, saveStr).apply();
         }
     }
@@ -82,9 +82,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void setCertInfo(String objectVal) {
-        if (objectVal != null) {
-            mPref.edit().putString(CERT_NAME, objectVal).apply();
+    public void setCertInfo(String certInfo) {
+        if (certInfo != null) {
+            mPref.edit().putString(CERT_NAME, certInfo).apply();
         }
     }
 
@@ -94,9 +94,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void setSignatureFlag(String objectVal) {
-        if (objectVal != null) {
-            mPref.edit().putString(SIGNATURE_FLAG, objectVal).apply();
+    public void setSignatureFlag(String signatureFlag) {
+        if (signatureFlag != null) {
+            mPref.edit().putString(SIGNATURE_FLAG, signatureFlag).apply();
         }
     }
 
@@ -154,9 +154,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void setUnReadMsg(String objectVal) {
-        if (objectVal != null) {
-            mPref.edit().putString(UNREAD_MSG_FLAG, objectVal).apply();
+    public void setUnReadMsg(String unReadMsg) {
+        if (unReadMsg != null) {
+            mPref.edit().putString(UNREAD_MSG_FLAG, unReadMsg).apply();
         }
     }
 
@@ -313,9 +313,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
         return returnstr;
     }
 
-    private Object Base64StringToObject(String objectVal) {
+    private Object Base64StringToObject(String base64) {
         Object returnObject = null;
-        byte[] buffer = Base64.decode(objectVal, Base64.DEFAULT);
+        byte[] buffer = Base64.decode(base64, Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
         ObjectInputStream input = null;
         try {
