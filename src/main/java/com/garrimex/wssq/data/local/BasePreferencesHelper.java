@@ -39,9 +39,9 @@ public interface BasePreferencesHelper {
 
     public String getKey(String key);
 
-    public void saveMyImage(String key, String imageName);
+    public void saveMyImage(String image, String userName);
 
-    public String getMyImage(String key);
+    public String getMyImage(String userName);
 
     public String getIbpsToken();
 

@@ -209,9 +209,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void saveMyImage(String path, String userName) {
+    public void saveMyImage(String image, String userName) {
         // The user name itself is the key, in the same file as the fixed keys above.
-        mPref.edit().putString(userName, path).apply();
+        mPref.edit().putString(userName, image).apply();
     }
 
     @Override
