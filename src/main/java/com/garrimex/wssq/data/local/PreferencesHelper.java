@@ -76,9 +76,7 @@ public class PreferencesHelper implements BasePreferencesHelper {
 
     @Override
     public String getCertInfo() {
-        String returnStr = mPref.getString(CERT_NAME, null);
-        return returnStr;
-
+        return mPref.getString(CERT_NAME, null);
     }
 
     @Override
