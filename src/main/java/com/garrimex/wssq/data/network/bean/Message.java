@@ -13,11 +13,8 @@ public class Message {
         return NoticeInfos;
     }
 
-    /**
-     * The parameter is singular but takes the whole array.
-     */
-    public void setNoticeInfos(NoticeMessageDetail[] NoticeInfo) {
-        this.NoticeInfos = NoticeInfo;
+    public void setNoticeInfos(NoticeMessageDetail[] noticeInfos) {
+        this.NoticeInfos = noticeInfos;
     }
 
     public MessageDetail[] getAuditNoticeInfo() {
