@@ -30,7 +30,7 @@ public class PreferencesHelper implements BasePreferencesHelper {
     private static final String SIGNATURE_FLAG = "signature_flag";
     private static final String SIGNATURE_NAME = "signature_name";
     private static final String SIGNATURE_NUMBER = "signature_number";
-    private static final String SIGNATURE_PERSONCODEODE = "signature_personCode";
+    private static final String SIGNATURE_PERSONCODE = "signature_personCode";
     private static final String CERT_NAME = "cert_name";
     private static final String INVOICE_TEMPLATE_KEY = "invoce_template";
     private static final String UNREAD_MSG_FLAG = "unread_msg_flag";
@@ -52,11 +52,11 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void setInvoiceTemplate(List<InvoiceTemplate> objectVal) {
+    public void setInvoiceTemplate(List<InvoiceTemplate> templates) {
         // A null or empty list is ignored, so a list saved earlier stays in place. This setter
         // cannot clear the templates.
-        if (objectVal != null && objectVal.size() > 0) {
-            String saveStr = ObjectToBase64String(objectVal);
+        if (templates != null && templates.size() > 0) {
+            String saveStr = ObjectToBase64String(templates);
             mPref.edit().putString(INVOICE_TEMPLATE_KEY, saveStr).apply();
         }
     }
@@ -76,15 +76,13 @@ public class PreferencesHelper implements BasePreferencesHelper {
 
     @Override
     public String getCertInfo() {
-        String returnStr = mPref.getString(CERT_NAME, null);
-        return returnStr;
-
+        return mPref.getString(CERT_NAME, null);
     }
 
     @Override
-    public void setCertInfo(String objectVal) {
-        if (objectVal != null) {
-            mPref.edit().putString(CERT_NAME, objectVal).apply();
+    public void setCertInfo(String certInfo) {
+        if (certInfo != null) {
+            mPref.edit().putString(CERT_NAME, certInfo).apply();
         }
     }
 
@@ -94,9 +92,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void setSignatureFlag(String objectVal) {
-        if (objectVal != null) {
-            mPref.edit().putString(SIGNATURE_FLAG, objectVal).apply();
+    public void setSignatureFlag(String signatureFlag) {
+        if (signatureFlag != null) {
+            mPref.edit().putString(SIGNATURE_FLAG, signatureFlag).apply();
         }
     }
 
@@ -132,14 +130,14 @@ public class PreferencesHelper implements BasePreferencesHelper {
     @Override
     public String getSignatureUserCode() {
         // Defaults to "", unlike the other getters, which default to null.
-        return mPref.getString(SIGNATURE_PERSONCODEODE, "");
+        return mPref.getString(SIGNATURE_PERSONCODE, "");
     }
 
     @Override
     public void setSignatureUserCode(String signatureUserCode) {
         // There is no null check. SharedPreferences treats a null value as removing the key, after
         // which the getter returns "".
-        mPref.edit().putString(SIGNATURE_PERSONCODEODE, signatureUserCode).apply();
+        mPref.edit().putString(SIGNATURE_PERSONCODE, signatureUserCode).apply();
     }
 
     @Override
@@ -154,9 +152,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void setUnReadMsg(String objectVal) {
-        if (objectVal != null) {
-            mPref.edit().putString(UNREAD_MSG_FLAG, objectVal).apply();
+    public void setUnReadMsg(String unReadMsg) {
+        if (unReadMsg != null) {
+            mPref.edit().putString(UNREAD_MSG_FLAG, unReadMsg).apply();
         }
     }
 
@@ -209,9 +207,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
     }
 
     @Override
-    public void saveMyImage(String path, String userName) {
+    public void saveMyImage(String image, String userName) {
         // The user name itself is the key, in the same file as the fixed keys above.
-        mPref.edit().putString(userName, path).apply();
+        mPref.edit().putString(userName, image).apply();
     }
 
     @Override
@@ -313,9 +311,9 @@ public class PreferencesHelper implements BasePreferencesHelper {
         return returnstr;
     }
 
-    private Object Base64StringToObject(String objectVal) {
+    private Object Base64StringToObject(String base64) {
         Object returnObject = null;
-        byte[] buffer = Base64.decode(objectVal, Base64.DEFAULT);
+        byte[] buffer = Base64.decode(base64, Base64.DEFAULT);
         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
         ObjectInputStream input = null;
         try {

@@ -58,21 +58,21 @@ public interface IbpsApi {
      */
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/webapi/gdcaService/getSignNum")
-    Flowable<IbpsResponse<SignSerial>> getSignSerial(@Body RequestBody subject);
+    Flowable<IbpsResponse<SignSerial>> getSignSerial(@Body RequestBody requestBody);
 
     /**
      * 获取签章得到返回文件流
      */
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/webapi/gdcaService/uploadFileStr")
-    Flowable<IbpsResponse<String>> uploadFileStr(@Body RequestBody subject);
+    Flowable<IbpsResponse<String>> uploadFileStr(@Body RequestBody requestBody);
 
     /**
      * 待签公文详情
      */
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/webapi/gdcaService/getFormDetails")
-    Flowable<IbpsResponse<IbpsTaskDetail>> getFormDetails(@Query("taskId") String bizKey);
+    Flowable<IbpsResponse<IbpsTaskDetail>> getFormDetails(@Query("taskId") String taskId);
 
     /**
      * 消息接收
@@ -104,7 +104,7 @@ public interface IbpsApi {
      */
     @Headers({"customUrl:common_base_url_header"})
     @POST("api/webapi/gdcaService/myAllHandled")
-    Flowable<IbpsResponse<MyHandledList>> myHandledList(@Body RequestBody that);
+    Flowable<IbpsResponse<MyHandledList>> myHandledList(@Body RequestBody requestBody);
 
     /**
      * 我的已办详情
@@ -118,7 +118,7 @@ public interface IbpsApi {
      */
     @Headers({"customUrl:common_base_url_header"})
     @GET("api/tokenService/getFMFormalToken")
-    Call<ResponseBody> getIbpsToken(@Query("validCode") String bizkey, @Query("account") String account);
+    Call<ResponseBody> getIbpsToken(@Query("validCode") String validCode, @Query("account") String account);
 
     /**
      * 登录接口
