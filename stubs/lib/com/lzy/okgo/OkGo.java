@@ -1,12 +1,17 @@
 /*
  * Stand-in for the OkGo HTTP library (com.lzy.okgo, not served by any registry): only the members that
- * the SDK's RequestSender calls, doing the work over OkHttp. Callbacks run on the main thread.
+ * the SDK calls, doing the work over OkHttp. Callbacks run on the main thread. The global settings that
+ * SdkManager.init gives (application, OkHttp client, cache mode and time, retry count, common params)
+ * are kept as given; requests go through the client below.
  */
 package com.lzy.okgo;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.request.PostRequest;
 
 import java.util.concurrent.TimeUnit;
@@ -17,6 +22,48 @@ public class OkGo {
     static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
             .build();
+    private static final OkGo INSTANCE = new OkGo();
+
+    private Application application;
+    private OkHttpClient okHttpClient = new OkHttpClient();
+    private CacheMode cacheMode = CacheMode.NO_CACHE;
+    private long cacheTime = -1L;
+    private int retryCount = 3;
+    private HttpParams commonParams;
+
+    public static OkGo getInstance() {
+        return INSTANCE;
+    }
+
+    public OkGo init(Application application) {
+        this.application = application;
+        return this;
+    }
+
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
+        this.okHttpClient = okHttpClient;
+        return this;
+    }
+
+    public OkGo setCacheMode(CacheMode cacheMode) {
+        this.cacheMode = cacheMode;
+        return this;
+    }
+
+    public OkGo setCacheTime(long cacheTime) {
+        this.cacheTime = cacheTime;
+        return this;
+    }
+
+    public OkGo setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+        return this;
+    }
+
+    public OkGo addCommonParams(HttpParams commonParams) {
+        this.commonParams = commonParams;
+        return this;
+    }
 
     public static <T> PostRequest<T> post(String url) {
         return new PostRequest<>(url);

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.c.a.b.b;
-import com.c.a.j.a;
 import com.branerio.sdk.facesign.api.PhoneApi;
 import com.branerio.sdk.facesign.api.SignApi;
 import com.branerio.sdk.facesign.ca.CaSignRequester;
@@ -48,6 +46,10 @@ import com.branerio.sdk.qs.QrcodeScanListener;
 import com.gdcalib.GDCA_CM_Native;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +181,7 @@ public class SdkManager {
         initNativeLibrary(app);
 
         try {
-            a params = new a();
+            HttpParams params = new HttpParams();
             params.put("mediumType", "1");
             params.put("medium", DeviceInfo.getDeviceId(app));
             params.put("sysVersion", DeviceInfo.getSystemVersion());
@@ -192,17 +194,17 @@ public class SdkManager {
             builder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
 
             if (httpDebugEnabled) {
-                com.c.a.i.a httpLoggingInterceptor = new com.c.a.i.a("");
+                HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor("");
                 //log打印级别，决定了log显示的详细程度
-                httpLoggingInterceptor.a(com.c.a.i.a.a_2.BODY);
-                httpLoggingInterceptor.a(Level.INFO);
+                httpLoggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+                httpLoggingInterceptor.setColorLevel(Level.INFO);
                 builder.addInterceptor(httpLoggingInterceptor);
             }
 
-            com.c.a.b_2.a().a(app).a(builder.build()).a(b.NO_CACHE)
-                    .a(-1L)         //全局的缓存过期时间,-1表示永不过期
-                    .a(0)           //全局的方法重试次数
-                    .a(params);  //全局公共请求参数
+            OkGo.getInstance().init(app).setOkHttpClient(builder.build()).setCacheMode(CacheMode.NO_CACHE)
+                    .setCacheTime(-1L)         //全局的缓存过期时间,-1表示永不过期
+                    .setRetryCount(0)           //全局的方法重试次数
+                    .addCommonParams(params);  //全局公共请求参数
 
 
         } catch (Exception e) {
