@@ -121,7 +121,7 @@ public class SdkManager {
         return instance;
     }
 
-    public int getmProtocolStatus() {
+    public int getProtocolStatus() {
         return protocolStatus;
     }
 

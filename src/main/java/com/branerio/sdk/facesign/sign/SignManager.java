@@ -115,7 +115,7 @@ public class SignManager {
                                 ((PinDialog) dialog).showError(String.format(context.getString(com.branerio.sdk.facesign.R.string.gdca__input_ouver_count), ((PinDialog) dialog).getAttemptCount()));
                             }
                         } else {
-                            if (SdkManager.getInstance().getmProtocolStatus() == PinMode.AUTO_PIN.getType()) {
+                            if (SdkManager.getInstance().getProtocolStatus() == PinMode.AUTO_PIN.getType()) {
                                 callback.onResult(10004, ErrorCode.CERT_NOT_EXIST.getErrorCode(), ErrorCode.CERT_NOT_EXIST.getMsg(), null);
                             } else {
                                 callback.onResult(10004, ErrorCode.OTHER_ERROR.getErrorCode(), ErrorCode.OTHER_ERROR.getMsg(), null);

@@ -41,7 +41,7 @@ public class SignTaskRequester {
                      final String certUuid, final String sessionId, final String signHash, boolean isProgressbar,
                      final boolean showLoading, GdcaResultListener listener, final Callback callback) {
         LoadingDialogManager.getInstance().setShowProgress(showLoading);
-        if (SdkManager.getInstance().getmProtocolStatus() == PinMode.AUTO_PIN.getType()) {
+        if (SdkManager.getInstance().getProtocolStatus() == PinMode.AUTO_PIN.getType()) {
             signWith(context, clientId, tranSeq, appId, certUuid, sessionId, signHash, DeviceInfo.getDeviceId(context), null, callback);
             return;
         }
