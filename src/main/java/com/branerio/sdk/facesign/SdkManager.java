@@ -1317,7 +1317,7 @@ public class SdkManager {
             SignSerial signSerial,
             String signSerialStr,
             final boolean autoFinish,
-            final GdcaResultListener paramGdcaResultListener) {
+            final GdcaResultListener callBack) {
 
         LoadingDialogManager.getInstance().dismiss();
 
@@ -1325,11 +1325,11 @@ public class SdkManager {
             public void onResult(int resultCode, int SDKCode, String desc) {
                 LoadingDialogManager.getInstance().dismiss();
                 if (resultCode == 1) {
-                    if (paramGdcaResultListener != null) {
-                        paramGdcaResultListener.onResultSuccess("");
+                    if (callBack != null) {
+                        callBack.onResultSuccess("");
                     }
-                } else if (paramGdcaResultListener != null) {
-                    paramGdcaResultListener.onResultError(SDKCode, desc);
+                } else if (callBack != null) {
+                    callBack.onResultError(SDKCode, desc);
                 }
             }
         });
@@ -1340,20 +1340,20 @@ public class SdkManager {
             final boolean multiple,
             final SignSerial signSerial,
             String signSerialStr,
-            final GdcaResultListener paramGdcaResultListener) {
+            final GdcaResultListener callBack) {
 
         SignRequester.getInstance().signAuto(context, multiple, signSerialStr, signSerial, DeviceInfo.getDeviceId(context)
                 , null, new SignRequester.SignCallback() {
                     public void onResult(int resultCode, int SDKCode, String errorMsg) {
                         if (resultCode == 1) {
                             LoadingDialogManager.getInstance().dismiss();
-                            if (paramGdcaResultListener != null) {
-                                paramGdcaResultListener.onResultSuccess("");
+                            if (callBack != null) {
+                                callBack.onResultSuccess("");
                             }
                         } else {
                             LoadingDialogManager.getInstance().dismiss();
-                            if (paramGdcaResultListener != null) {
-                                paramGdcaResultListener.onResultError(SDKCode, errorMsg);
+                            if (callBack != null) {
+                                callBack.onResultError(SDKCode, errorMsg);
                             }
                         }
                     }
@@ -2305,18 +2305,18 @@ private void sendSignHash(
         final String signHash,
         final boolean isProgressbar,
         final boolean showLoading,
-        final GdcaResultListener paramGdcaResultListener) {
+        final GdcaResultListener callBack) {
     SignTaskRequester.getInstance().sign(
             context, clientId, tranSeq, appId, certUuid, sessionId, signHash,
-            isProgressbar, showLoading, paramGdcaResultListener,
+            isProgressbar, showLoading, callBack,
             new SignTaskRequester.Callback() {
                 public void onResult(int resultCode, int errorCode, String errorMsg) {
                     if (resultCode == 1) {
-                        if (paramGdcaResultListener != null) {
-                            paramGdcaResultListener.onResultSuccess("");
+                        if (callBack != null) {
+                            callBack.onResultSuccess("");
                         }
-                    } else if (paramGdcaResultListener != null) {
-                        paramGdcaResultListener.onResultError(errorCode, errorMsg);
+                    } else if (callBack != null) {
+                        callBack.onResultError(errorCode, errorMsg);
                     }
                 }
             });
@@ -2326,19 +2326,19 @@ private void sendSignHash(
      * 使用给定的证书加密数据
      * @param signData 加密数据
      * @param certModel 证书原文对象
-     * @param paramGdcaResultListener 请求回调
+     * @param callBack 请求回调
      */
     public void SM2EncryptWithCert(String signData
             , GdcaCertModel certModel
-            , GdcaResultListener paramGdcaResultListener) {
+            , GdcaResultListener callBack) {
         if (!loginChecked) {
-            if (paramGdcaResultListener != null) {
-                paramGdcaResultListener.onResultError(ErrorCode.SDK_CHECK_ERROR.getErrorCode(), ErrorCode.SDK_CHECK_ERROR.getMsg());
+            if (callBack != null) {
+                callBack.onResultError(ErrorCode.SDK_CHECK_ERROR.getErrorCode(), ErrorCode.SDK_CHECK_ERROR.getMsg());
             }
             return;
         }
 
-        SM2Crypto.encrypt(signData, certModel, paramGdcaResultListener);
+        SM2Crypto.encrypt(signData, certModel, callBack);
 
 }
 
@@ -2348,23 +2348,23 @@ private void sendSignHash(
      * @param encodeData 加密数据
      * @param certModel 证书原文对象
      * @param autoFinish 是否自动结束
-     * @param paramGdcaResultListener 请求回调
+     * @param callBack 请求回调
      */
     public void SM2Decrypt(
             final Context context,
             final String encodeData,
             final GdcaCertModel certModel,
             boolean autoFinish,
-            final GdcaResultListener paramGdcaResultListener) {
+            final GdcaResultListener callBack) {
         if (!loginChecked) {
-            if (paramGdcaResultListener != null) {
-                paramGdcaResultListener.onResultError(ErrorCode.SDK_CHECK_ERROR.getErrorCode(), ErrorCode.SDK_CHECK_ERROR.getMsg());
+            if (callBack != null) {
+                callBack.onResultError(ErrorCode.SDK_CHECK_ERROR.getErrorCode(), ErrorCode.SDK_CHECK_ERROR.getMsg());
             }
             return;
         }
 
         SM2Crypto.decrypt(context, certModel.getUuid(), certModel.getKeyId(), encodeData, autoFinish
-                , paramGdcaResultListener);
+                , callBack);
     }
 
     /**
