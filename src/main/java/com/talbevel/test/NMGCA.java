@@ -60,7 +60,7 @@ public class NMGCA {
 			Enumeration<String> enumas = ks.aliases();
 			// Only the first alias is used, in the order the KeyStore enumerates them.
 			if (enumas.hasMoreElements()) {
-				alias = (String) enumas.nextElement();
+				alias = enumas.nextElement();
 			}
 
 			X509Certificate x509cert = (X509Certificate) ks

@@ -310,7 +310,7 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -384,7 +384,7 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -440,7 +440,7 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -693,7 +693,7 @@ public class SdkManager {
         LoadingDialogManager.getInstance().setShowProgress(true);
         SdkManager.voucherId = voucherId;
 
-        if (StringUtil.isEmpty((CharSequence) qrcodeResult)) {
+        if (StringUtil.isEmpty(qrcodeResult)) {
             callBack.onResultError(ErrorCode.QRCODE_FAIL.getErrorCode(), ErrorCode.QRCODE_FAIL.getMsg());
             return;
         }
@@ -701,8 +701,8 @@ public class SdkManager {
             Uri uri = Uri.parse(qrcodeResult);
             String type = uri.getQueryParameter("type");
             String claimTaskId = uri.getQueryParameter("claimTaskId");
-            if (StringUtil.isEmpty((CharSequence) type)
-                    && StringUtil.isEmpty((CharSequence) claimTaskId)) {
+            if (StringUtil.isEmpty(type)
+                    && StringUtil.isEmpty(claimTaskId)) {
                 callBack.onResultError(ErrorCode.QRCODE_NOT_CA.getErrorCode(), ErrorCode.QRCODE_NOT_CA.getMsg());
                 return;
             }
@@ -1123,7 +1123,7 @@ public class SdkManager {
             boolean isProgressbar,
             boolean autoFinish,
             final GdcaSignResultListener callBack) {
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -1264,7 +1264,7 @@ public class SdkManager {
                     public void onSuccess(ResponseContent responseContent) throws JSONException {
                         if (responseContent.isSuccess()) {
                             try {
-                                List<SignAsn1Pack> asn1Packs = (List<SignAsn1Pack>) JsonParser.getInstance().parseList(responseContent.getContent(), SignAsn1Pack.class);
+                                List<SignAsn1Pack> asn1Packs = JsonParser.getInstance().parseList(responseContent.getContent(), SignAsn1Pack.class);
                                 List<String> asn1PackStrs = new ArrayList<>();
                                 for (SignAsn1Pack obj : asn1Packs) {
                                     asn1PackStrs.add(obj.getAsn1Pack());
@@ -1518,7 +1518,7 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) bizNo)) {
+        if (StringUtil.isEmpty(bizNo)) {
             if (callBack != null) {
                 callBack.onIdentityOcrError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "唯一业务流水号" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -1627,7 +1627,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -1688,7 +1688,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -1846,14 +1846,14 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) name)) {
+        if (StringUtil.isEmpty(name)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) idNO)) {
+        if (StringUtil.isEmpty(idNO)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -1888,28 +1888,28 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) bizNo)) {
+        if (StringUtil.isEmpty(bizNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "唯一业务流水号" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) imgBase64)) {
+        if (StringUtil.isEmpty(imgBase64)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) name)) {
+        if (StringUtil.isEmpty(name)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) cretNo)) {
+        if (StringUtil.isEmpty(cretNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -1959,7 +1959,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) bizNo)) {
+        if (StringUtil.isEmpty(bizNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "唯一业务流水号" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -2016,7 +2016,7 @@ public class SdkManager {
                             if (resObj.has("voucherId")) {
                                 voucherId = resObj.optString("voucherId");
                             }
-                            if (!StringUtil.isEmpty((CharSequence) voucherId)) {
+                            if (!StringUtil.isEmpty(voucherId)) {
                                 if (callBack != null) {
                                     callBack.onResultSuccess(voucherId);
                                 }
@@ -2077,7 +2077,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) phoneNo)) {
+        if (StringUtil.isEmpty(phoneNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -2096,7 +2096,7 @@ public class SdkManager {
                             if (resObj.has("voucherId")) {
                                 voucherId = resObj.optString("voucherId");
                             }
-                            if (!StringUtil.isEmpty((CharSequence) voucherId)) {
+                            if (!StringUtil.isEmpty(voucherId)) {
                                 if (callBack != null) {
                                     callBack.onResultSuccess(voucherId);
                                 }
@@ -2163,14 +2163,14 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) phoneNo)) {
+        if (StringUtil.isEmpty(phoneNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -2256,7 +2256,7 @@ public class SdkManager {
                                 JSONObject resObj = new JSONObject(responseContent.getContent());
                                 String sessionId = resObj.optString("sessionId", "");
                                 String signHash = resObj.optString("signHash", "");
-                                if (StringUtil.isEmpty((CharSequence) sessionId) || StringUtil.isEmpty((CharSequence) signHash)) {
+                                if (StringUtil.isEmpty(sessionId) || StringUtil.isEmpty(signHash)) {
                                     callBack.onResultError(ErrorCode.OTHER_ERROR.getErrorCode(), ErrorCode.OTHER_ERROR.getMsg());
                                 } else {
                                     sendSignHash(context, clientId, tranSeq, appId
@@ -2387,7 +2387,7 @@ private void sendSignHash(
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) bizNo) && StringUtil.isEmpty((CharSequence) phoneNo)) {
+        if (StringUtil.isEmpty(bizNo) && StringUtil.isEmpty(phoneNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "唯一业务流水号或手机号" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -2407,7 +2407,7 @@ private void sendSignHash(
                             if (resObj.has("voucherId")) {
                                 voucherId = resObj.optString("voucherId");
                             }
-                            if (!StringUtil.isEmpty((CharSequence) voucherId)) {
+                            if (!StringUtil.isEmpty(voucherId)) {
                                 if (callBack != null) {
                                     callBack.onResultSuccess(voucherId);
                                 }

@@ -286,7 +286,7 @@ public class KeyManager {
      */
     public static boolean hasKeyFile(Context context, String phone) {
         boolean bRet = false;
-        if (!StringUtil.isEmpty((CharSequence) phone)) {
+        if (!StringUtil.isEmpty(phone)) {
             String finalFilename = keyDir + "/" + SdkManager.getInstance().voucherId + "/" + phone + ".key";
             File f = new File(finalFilename);
             return f.exists();
@@ -387,7 +387,7 @@ public class KeyManager {
     private String withDeviceSalt(String pin, Context context) {
         // Null for an empty PIN so callers treat it as failure; otherwise e.g. "1234" + device id
         // D gives "1234D".
-        return StringUtil.isEmpty((CharSequence) pin) ? null : pin + DeviceInfo.getDeviceId(context);
+        return StringUtil.isEmpty(pin) ? null : pin + DeviceInfo.getDeviceId(context);
     }
 
     private void deleteFile(File key) {

@@ -272,7 +272,7 @@ public class RequestSender {
                         callback.onTimeout(enc, "服务器超时");
                     } else {
                         String message = "服务器异常";
-                        if (!StringUtil.isEmpty((CharSequence) response.getException().getMessage())) {
+                        if (!StringUtil.isEmpty(response.getException().getMessage())) {
                         }
                         Exception exception = null;
                         try {
