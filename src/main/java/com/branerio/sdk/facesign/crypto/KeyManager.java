@@ -281,13 +281,13 @@ public class KeyManager {
 
 
     /**
-     * Checks only that <phone>.key exists for the current voucherId; the PIN is not tested. An
-     * empty phone gives false.
+     * Checks only that <fileName>.key exists for the current voucherId; the PIN is not tested. An
+     * empty fileName gives false.
      */
-    public static boolean hasKeyFile(Context context, String phone) {
+    public static boolean hasKeyFile(Context context, String fileName) {
         boolean bRet = false;
-        if (!StringUtil.isEmpty(phone)) {
-            String finalFilename = keyDir + "/" + SdkManager.getInstance().voucherId + "/" + phone + ".key";
+        if (!StringUtil.isEmpty(fileName)) {
+            String finalFilename = keyDir + "/" + SdkManager.getInstance().voucherId + "/" + fileName + ".key";
             File f = new File(finalFilename);
             return f.exists();
         }
