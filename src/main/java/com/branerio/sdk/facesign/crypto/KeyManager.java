@@ -176,7 +176,7 @@ public class KeyManager {
      * Signs the Base64-decoded data with SHA256withRSA using <fileName>.key. onSignResult gets the
      * Base64 signature, or null for an empty PIN, an unloadable key or an RSAException.
      */
-    public void signWithKey(final Context context, final String fileName, final String pin, final String data,View view1) {
+    public void signWithKey(final Context context, final String fileName, final String pin, final String data,View view) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -299,7 +299,7 @@ public class KeyManager {
      * Signs through RSA.signBykey on a fresh 2048-bit RSA object. onSignResult gets the Base64
      * signature, or null when signing fails.
      */
-    public void signBase64(final String data, final Context context,View view1) {
+    public void signBase64(final String data, final Context context,View view) {
         new Thread(new Runnable() {
             @Override
             public void run() {
