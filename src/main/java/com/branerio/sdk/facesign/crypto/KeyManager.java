@@ -303,15 +303,15 @@ public class KeyManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RSA loadKey = null;
+                RSA newKey = null;
                 String retStr=null;
-                loadKey = RSA.newRSA(2048);
-                byte[] dd = loadKey.signBykey(context, Base64.decode(data, Base64.NO_WRAP));
-                if (dd == null) {
+                newKey = RSA.newRSA(2048);
+                byte[] signature = newKey.signBykey(context, Base64.decode(data, Base64.NO_WRAP));
+                if (signature == null) {
                     handler.post(() -> Toast.makeText(context, context.getString(R.string.gdca_tips_wrong_pin), Toast.LENGTH_SHORT).show());
                 } else {
-                    loadKey.close();
-                    retStr= Base64.encodeToString(dd, Base64.NO_WRAP);
+                    newKey.close();
+                    retStr= Base64.encodeToString(signature, Base64.NO_WRAP);
                 }
                 Message msg = Message.obtain();
                 msg.what = msgSign;
