@@ -214,8 +214,8 @@ public class SignManager {
                         long[] eLen = new long[32];
                         byte[] Zdata = new byte[32];
                         long[] ZLen = new long[32];
-                        byte[] ZdataLen = new byte[32];
-                        long[] ZdataOutLen = new long[32];
+                        byte[] zHash = new byte[32];
+                        long[] zHashLen = new long[32];
                         byte[] r = new byte[64];
                         long[] rSign = new long[64];
 
@@ -226,14 +226,14 @@ public class SignManager {
                                 , signText.getBytes(), signText.getBytes().length, android.util.Base64.decode(data.getSignFileHashes().get(0).getSignHash(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getSignHash(), android.util.Base64.NO_WRAP).length,
                                 android.util.Base64.decode(data.getSignFileHashes().get(0).getR1(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getR1(), android.util.Base64.NO_WRAP).length,
                                 android.util.Base64.decode(data.getSignFileHashes().get(0).getR2(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getR2(), android.util.Base64.NO_WRAP).length,
-                                signature, outLen, e, eLen, Zdata, ZLen, ZdataLen, ZdataOutLen, r, rSign);
+                                signature, outLen, e, eLen, Zdata, ZLen, zHash, zHashLen, r, rSign);
                         if (res == 0) {
                             // The server's signNo from the calculate response drives the B2 and P7
                             // requests. The caller's signNo, held in signText, remains the
                             // identifier given to the native calls. Zdata travels as raw bytes to
-                            // the local B2 step, while ZdataLen and r are Base64 encoded for the
+                            // the local B2 step, while zHash and r are Base64 encoded for the
                             // server.
-                            requestSm2B2Sign(context, data.getSignNo(), pinText, signature, Zdata, keyId, signText, android.util.Base64.encodeToString(ZdataLen, android.util.Base64.NO_WRAP),
+                            requestSm2B2Sign(context, data.getSignNo(), pinText, signature, Zdata, keyId, signText, android.util.Base64.encodeToString(zHash, android.util.Base64.NO_WRAP),
                                     android.util.Base64.encodeToString(r, android.util.Base64.NO_WRAP), dialog, callback);
                         } else {
                             callback.onResult(10004, ErrorCode.OTHER_ERROR.getErrorCode(), ErrorCode.OTHER_ERROR.getMsg(), null);
@@ -258,9 +258,9 @@ public class SignManager {
      * Second SM2 step. The server supplies S1 and S2, native B2 completes the signature, and the
      * result is sent for P7 packaging.
      */
-    private void requestSm2B2Sign(final Context context, final String signNo, final String pinText, final byte[] signature, final byte[] zData, final String keyId, final String signedText, String ZhashData, String s1Hash, final Dialog dialog, final P7SignCallback callback) {
+    private void requestSm2B2Sign(final Context context, final String signNo, final String pinText, final byte[] signature, final byte[] zData, final String keyId, final String signedText, String zHash, String s1Hash, final Dialog dialog, final P7SignCallback callback) {
         try {
-            SignApi.sm2SignB2(context, keyId, signNo, ZhashData, s1Hash, new RequestCallBack() {
+            SignApi.sm2SignB2(context, keyId, signNo, zHash, s1Hash, new RequestCallBack() {
                 @Override
                 public void onTimeout(boolean isConnectTimeout, String message) {
                     super.onTimeout(isConnectTimeout, message);
