@@ -217,7 +217,7 @@ public class SignManager {
                         byte[] zHash = new byte[32];
                         long[] zHashLen = new long[32];
                         byte[] r = new byte[64];
-                        long[] rSign = new long[64];
+                        long[] rLen = new long[64];
 
                         // Only the first entry of getSignFileHashes is used. Its signHash, R1 and
                         // R2 are Base64 without line breaks. signText is passed in both identifier
@@ -226,7 +226,7 @@ public class SignManager {
                                 , signText.getBytes(), signText.getBytes().length, android.util.Base64.decode(data.getSignFileHashes().get(0).getSignHash(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getSignHash(), android.util.Base64.NO_WRAP).length,
                                 android.util.Base64.decode(data.getSignFileHashes().get(0).getR1(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getR1(), android.util.Base64.NO_WRAP).length,
                                 android.util.Base64.decode(data.getSignFileHashes().get(0).getR2(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getR2(), android.util.Base64.NO_WRAP).length,
-                                signature, outLen, e, eLen, Zdata, ZLen, zHash, zHashLen, r, rSign);
+                                signature, outLen, e, eLen, Zdata, ZLen, zHash, zHashLen, r, rLen);
                         if (res == 0) {
                             // The server's signNo from the calculate response drives the B2 and P7
                             // requests. The caller's signNo, held in signText, remains the
