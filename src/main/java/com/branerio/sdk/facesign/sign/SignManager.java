@@ -201,7 +201,6 @@ public class SignManager {
                 public void onSuccess(ResponseContent content) throws JSONException {
                     if (content.isSuccess()) {
                         Sm2CalculateData data = new Gson().fromJson(content.getContent(), Sm2CalculateData.class);
-                        String signText = signNo;
                         // The PIN is prefixed with "00" here. The same prefixed text is handed on
                         // to requestSm2B2Sign, so B2 must use it as is and not prefix it again.
                         String pinText = "00" + pin;
@@ -220,20 +219,20 @@ public class SignManager {
                         long[] rLen = new long[64];
 
                         // Only the first entry of getSignFileHashes is used. Its signHash, R1 and
-                        // R2 are Base64 without line breaks. signText is passed in both identifier
+                        // R2 are Base64 without line breaks. signNo is passed in both identifier
                         // slots, and B2 must receive the same bytes.
-                        int res = GDCA_CM_Native.GDCA_CM_SM2Sign_B1(signText.getBytes(), signText.getBytes().length, pinText.getBytes(), pinText.getBytes().length, "YOUR_APP_KEY".getBytes(), "YOUR_APP_KEY".getBytes().length
-                                , signText.getBytes(), signText.getBytes().length, android.util.Base64.decode(data.getSignFileHashes().get(0).getSignHash(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getSignHash(), android.util.Base64.NO_WRAP).length,
+                        int res = GDCA_CM_Native.GDCA_CM_SM2Sign_B1(signNo.getBytes(), signNo.getBytes().length, pinText.getBytes(), pinText.getBytes().length, "YOUR_APP_KEY".getBytes(), "YOUR_APP_KEY".getBytes().length
+                                , signNo.getBytes(), signNo.getBytes().length, android.util.Base64.decode(data.getSignFileHashes().get(0).getSignHash(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getSignHash(), android.util.Base64.NO_WRAP).length,
                                 android.util.Base64.decode(data.getSignFileHashes().get(0).getR1(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getR1(), android.util.Base64.NO_WRAP).length,
                                 android.util.Base64.decode(data.getSignFileHashes().get(0).getR2(), android.util.Base64.NO_WRAP), android.util.Base64.decode(data.getSignFileHashes().get(0).getR2(), android.util.Base64.NO_WRAP).length,
                                 signature, outLen, e, eLen, Zdata, ZLen, zHash, zHashLen, r, rLen);
                         if (res == 0) {
                             // The server's signNo from the calculate response drives the B2 and P7
-                            // requests. The caller's signNo, held in signText, remains the
+                            // requests. The caller's signNo remains the
                             // identifier given to the native calls. Zdata travels as raw bytes to
                             // the local B2 step, while zHash and r are Base64 encoded for the
                             // server.
-                            requestSm2B2Sign(context, data.getSignNo(), pinText, signature, Zdata, keyId, signText, android.util.Base64.encodeToString(zHash, android.util.Base64.NO_WRAP),
+                            requestSm2B2Sign(context, data.getSignNo(), pinText, signature, Zdata, keyId, signNo, android.util.Base64.encodeToString(zHash, android.util.Base64.NO_WRAP),
                                     android.util.Base64.encodeToString(r, android.util.Base64.NO_WRAP), dialog, callback);
                         } else {
                             callback.onResult(10004, ErrorCode.OTHER_ERROR.getErrorCode(), ErrorCode.OTHER_ERROR.getMsg(), null);
@@ -258,7 +257,7 @@ public class SignManager {
      * Second SM2 step. The server supplies S1 and S2, native B2 completes the signature, and the
      * result is sent for P7 packaging.
      */
-    private void requestSm2B2Sign(final Context context, final String signNo, final String pinText, final byte[] signature, final byte[] zData, final String keyId, final String signedText, String zHash, String s1Hash, final Dialog dialog, final P7SignCallback callback) {
+    private void requestSm2B2Sign(final Context context, final String signNo, final String pinText, final byte[] signature, final byte[] zData, final String keyId, final String signText, String zHash, String s1Hash, final Dialog dialog, final P7SignCallback callback) {
         try {
             SignApi.sm2SignB2(context, keyId, signNo, zHash, s1Hash, new RequestCallBack() {
                 @Override
@@ -291,7 +290,6 @@ public class SignManager {
                 public void onSuccess(ResponseContent content) throws JSONException {
                     if (content.isSuccess()) {
                         Sm2B2Data b2Data = new Gson().fromJson(content.getContent(), Sm2B2Data.class);
-                        String signText = signedText;
                         byte[] b2Signature = new byte[64];
                         long[] b2SignLen = new long[64];
                         // B2 must get the same signText, pinText and zData as B1, plus B1's
@@ -571,7 +569,6 @@ public class SignManager {
                 @Override
                 public void onSuccess(ResponseContent content) throws JSONException {
                     if (content.isSuccess()) {
-                        String keyNoText = keyNo;
                         // Same "00" prefix as in the signing path.
                         String pinText = "00" + pin;
                         byte[] customerKey = new byte[1024];
@@ -581,8 +578,8 @@ public class SignManager {
                         customerKeyLen[0] = 1024;
                         byte[] serverData = android.util.Base64.decode(content.getContent(), android.util.Base64.NO_WRAP);
                         byte[] encryData = android.util.Base64.decode(encryptData, android.util.Base64.NO_WRAP);
-                        int res = GDCA_CM_Native.GDCA_CM_SM2Decrypt_B1(keyNoText.getBytes(), keyNoText.getBytes().length, pinText.getBytes(), pinText.getBytes().length, "YOUR_APP_KEY".getBytes(), "YOUR_APP_KEY".getBytes().length
-                                , keyNoText.getBytes(), keyNoText.getBytes().length, serverData, serverData.length, encryData, encryData.length
+                        int res = GDCA_CM_Native.GDCA_CM_SM2Decrypt_B1(keyNo.getBytes(), keyNo.getBytes().length, pinText.getBytes(), pinText.getBytes().length, "YOUR_APP_KEY".getBytes(), "YOUR_APP_KEY".getBytes().length
+                                , keyNo.getBytes(), keyNo.getBytes().length, serverData, serverData.length, encryData, encryData.length
                                 , customerKey, customerKeyLen);
                         // The reported length is copied before res is checked. It must lie between
                         // 0 and 1024, or the array allocation or arraycopy throws. If 16 is
