@@ -57,10 +57,10 @@ public class NMGCA {
 			}
 
 			String alias = null;
-			Enumeration<String> enumas = ks.aliases();
+			Enumeration<String> aliases = ks.aliases();
 			// Only the first alias is used, in the order the KeyStore enumerates them.
-			if (enumas.hasMoreElements()) {
-				alias = enumas.nextElement();
+			if (aliases.hasMoreElements()) {
+				alias = aliases.nextElement();
 			}
 
 			X509Certificate x509cert = (X509Certificate) ks
