@@ -97,8 +97,7 @@ public class NMGCA {
 			endDate = x509cert.getNotAfter();
 
 			// Lowercase hex without leading zeros, e.g. serial 255 gives "ff".
-			String hexString = x509cert.getSerialNumber().toString(16);
-			number = hexString;
+			number = x509cert.getSerialNumber().toString(16);
 
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			// The key is read with the same password as the store.
