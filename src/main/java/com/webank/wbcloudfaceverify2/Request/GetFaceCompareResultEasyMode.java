@@ -12,10 +12,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Sends the easy-mode compare request, using wxOrderNo as the post target.
+ * Sends the easy-mode compare request, posting it to url.
  */
 public class GetFaceCompareResultEasyMode {
-    public static void requestExec(String wxOrderNo,boolean isVideoNull,String videoPath,String photoPath , WeReq.WeCallback<GetResultEasyModeResponse> callback){
+    public static void requestExec(String url,boolean isVideoNull,String videoPath,String photoPath , WeReq.WeCallback<GetResultEasyModeResponse> callback){
         RequestParam param = new RequestParam();
         // When isVideoNull is true, videoPath is never read, so it may be null. photoPath is
         // always wrapped in a File.
@@ -25,7 +25,7 @@ public class GetFaceCompareResultEasyMode {
             param.videoFile = new File(videoPath);
         }
         param.photoFile = new File(photoPath);
-        WeHttp.post(wxOrderNo).body(param).execute(GetResultEasyModeResponse.class,callback);
+        WeHttp.post(url).body(param).execute(GetResultEasyModeResponse.class,callback);
     }
 
     /**

@@ -17,7 +17,7 @@ public class GetFaceCompareResultMidMode {
      * Unlike easy mode, deviceInfo comes from the caller and is passed through
      * Param.updateDeviceInfo.
      */
-    public static void requestExec(String wxOrderNo,String sourcePhotoType,String sourcePhotoStr,boolean isVideoNull,String videoPath,String photoPath,String activeType,String deviceInfo , WeReq.WeCallback<GetResultMidModeResponse> callback){
+    public static void requestExec(String url,String sourcePhotoType,String sourcePhotoStr,boolean isVideoNull,String videoPath,String photoPath,String activeType,String deviceInfo , WeReq.WeCallback<GetResultMidModeResponse> callback){
         RequestParam param = new RequestParam();
         param.sourcePhotoType = sourcePhotoType;
         param.sourcePhotoStr = sourcePhotoStr;
@@ -32,7 +32,7 @@ public class GetFaceCompareResultMidMode {
             param.videoFile = new File(videoPath);
         }
         param.photoFile = new File(photoPath);
-        WeHttp.post(wxOrderNo).body(param).execute(GetResultMidModeResponse.class,callback);
+        WeHttp.post(url).body(param).execute(GetResultMidModeResponse.class,callback);
     }
 
     public static class RequestParam extends Param {
