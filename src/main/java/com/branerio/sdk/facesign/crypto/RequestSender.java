@@ -139,15 +139,15 @@ public class RequestSender {
         // checks.
         if (bussPhoto != null) {
             if (bussPhoto.length == 1 && bussPhoto[0] != null && bussPhoto[0].length() > 0) {
-                JSONObject phptoJson = new JSONObject();
-                phptoJson.put("photo", bussPhoto[0]);
-                ret.put("attachment", phptoJson.toString());
+                JSONObject photoJson = new JSONObject();
+                photoJson.put("photo", bussPhoto[0]);
+                ret.put("attachment", photoJson.toString());
             }
             if (bussPhoto.length == 2 && bussPhoto[0] != null && bussPhoto[0].length() > 0 && bussPhoto[1] != null && bussPhoto[1].length() > 0) {
-                JSONObject phptoJson = new JSONObject();
-                phptoJson.put("p1", bussPhoto[0]);
-                phptoJson.put("p2", bussPhoto[1]);
-                ret.put("attachment", phptoJson.toString());
+                JSONObject photoJson = new JSONObject();
+                photoJson.put("p1", bussPhoto[0]);
+                photoJson.put("p2", bussPhoto[1]);
+                ret.put("attachment", photoJson.toString());
             }
         }
         StringBuilder sub = new StringBuilder();
