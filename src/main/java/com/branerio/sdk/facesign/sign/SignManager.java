@@ -60,8 +60,8 @@ public class SignManager {
      * wrong PIN can be retried in the same dialog, and the network steps dismiss it when they
      * finish. Cancelling reports 10003.
      */
-    public void signWithPin(final Context context, final String keyId, final String signNo, final boolean needP7Sign, final List<String> hashes, boolean needShowPingDg, final int signType, final P7SignCallback callback) {
-        PinDialog dg = new PinDialog(context, needShowPingDg);
+    public void signWithPin(final Context context, final String keyId, final String signNo, final boolean needP7Sign, final List<String> hashes, boolean needShowPin, final int signType, final P7SignCallback callback) {
+        PinDialog dg = new PinDialog(context, needShowPin);
         dg.setListener(new PinDialog.PinDialogListener() {
             @Override
             public void onConfirm(Dialog dialog, StringBuilder pin) {
