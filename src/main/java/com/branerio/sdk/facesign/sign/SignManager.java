@@ -489,8 +489,8 @@ public class SignManager {
                 public void onSuccess(ResponseContent content) {
                     if (content.isSuccess()) {
                         try {
-                            List<SignP7> pdata = JsonParser.getInstance().parseList(content.getContent(), SignP7.class);
-                            callback.onResult(1, content.getCode(), content.getMessage(), pdata);
+                            List<SignP7> signP7List = JsonParser.getInstance().parseList(content.getContent(), SignP7.class);
+                            callback.onResult(1, content.getCode(), content.getMessage(), signP7List);
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(10004, ErrorCode.OTHER_ERROR.getErrorCode(), e.getMessage(), null);
