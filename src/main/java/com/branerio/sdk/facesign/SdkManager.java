@@ -1266,8 +1266,8 @@ public class SdkManager {
                             try {
                                 List<SignAsn1Pack> asn1Packs = JsonParser.getInstance().parseList(responseContent.getContent(), SignAsn1Pack.class);
                                 List<String> asn1PackStrs = new ArrayList<>();
-                                for (SignAsn1Pack obj : asn1Packs) {
-                                    asn1PackStrs.add(obj.getAsn1Pack());
+                                for (SignAsn1Pack asn1Pack : asn1Packs) {
+                                    asn1PackStrs.add(asn1Pack.getAsn1Pack());
                                 }
 
                                 //判断是否免签开关
