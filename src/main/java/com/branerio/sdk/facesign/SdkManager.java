@@ -1873,7 +1873,7 @@ public class SdkManager {
             String bizNo,
             final String imgBase64,
             final String name,
-            final String cretNo,
+            final String certNo,
             final GdcaResultListener callBack) {
         if (!"OcrAndFaceplus".equals(CertAuthMode.Faceplus.toString()) &&
                 !"OcrAndFaceplus".equals(CertAuthMode.OcrOrFaceplus.toString())) {
@@ -1909,7 +1909,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty(cretNo)) {
+        if (StringUtil.isEmpty(certNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -1923,7 +1923,7 @@ public class SdkManager {
             @Override
             public void onResultSuccess(String description) {
                 SdkManager.setVoucherId(description);
-                EasyLivenessChecker.getInstance().check(ctx, SdkManager.voucherId, imgBase64, name, cretNo, callBack);
+                EasyLivenessChecker.getInstance().check(ctx, SdkManager.voucherId, imgBase64, name, certNo, callBack);
 
             }
 
