@@ -57,10 +57,10 @@ public class NMGCA {
 			}
 
 			String alias = null;
-			Enumeration<String> enumas = ks.aliases();
+			Enumeration<String> aliases = ks.aliases();
 			// Only the first alias is used, in the order the KeyStore enumerates them.
-			if (enumas.hasMoreElements()) {
-				alias = (String) enumas.nextElement();
+			if (aliases.hasMoreElements()) {
+				alias = aliases.nextElement();
 			}
 
 			X509Certificate x509cert = (X509Certificate) ks
@@ -97,8 +97,7 @@ public class NMGCA {
 			endDate = x509cert.getNotAfter();
 
 			// Lowercase hex without leading zeros, e.g. serial 255 gives "ff".
-			String hexString = x509cert.getSerialNumber().toString(16);
-			number = hexString;
+			number = x509cert.getSerialNumber().toString(16);
 
 			Signature sig = Signature.getInstance("SHA1withRSA");
 			// The key is read with the same password as the store.

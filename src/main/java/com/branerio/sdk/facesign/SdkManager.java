@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.c.a.b.b;
-import com.c.a.j.a;
 import com.branerio.sdk.facesign.api.PhoneApi;
 import com.branerio.sdk.facesign.api.SignApi;
 import com.branerio.sdk.facesign.ca.CaSignRequester;
@@ -48,6 +46,10 @@ import com.branerio.sdk.qs.QrcodeScanListener;
 import com.gdcalib.GDCA_CM_Native;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +121,7 @@ public class SdkManager {
         return instance;
     }
 
-    public int getmProtocolStatus() {
+    public int getProtocolStatus() {
         return protocolStatus;
     }
 
@@ -179,7 +181,7 @@ public class SdkManager {
         initNativeLibrary(app);
 
         try {
-            a params = new a();
+            HttpParams params = new HttpParams();
             params.put("mediumType", "1");
             params.put("medium", DeviceInfo.getDeviceId(app));
             params.put("sysVersion", DeviceInfo.getSystemVersion());
@@ -192,17 +194,17 @@ public class SdkManager {
             builder.connectTimeout(60 * 1000, TimeUnit.MILLISECONDS);
 
             if (httpDebugEnabled) {
-                com.c.a.i.a httpLoggingInterceptor = new com.c.a.i.a("");
+                HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor("");
                 //log打印级别，决定了log显示的详细程度
-                httpLoggingInterceptor.a(com.c.a.i.a.a_2.BODY);
-                httpLoggingInterceptor.a(Level.INFO);
+                httpLoggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
+                httpLoggingInterceptor.setColorLevel(Level.INFO);
                 builder.addInterceptor(httpLoggingInterceptor);
             }
 
-            com.c.a.b_2.a().a(app).a(builder.build()).a(b.NO_CACHE)
-                    .a(-1L)         //全局的缓存过期时间,-1表示永不过期
-                    .a(0)           //全局的方法重试次数
-                    .a(params);  //全局公共请求参数
+            OkGo.getInstance().init(app).setOkHttpClient(builder.build()).setCacheMode(CacheMode.NO_CACHE)
+                    .setCacheTime(-1L)         //全局的缓存过期时间,-1表示永不过期
+                    .setRetryCount(0)           //全局的方法重试次数
+                    .addCommonParams(params);  //全局公共请求参数
 
 
         } catch (Exception e) {
@@ -308,7 +310,7 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -382,7 +384,7 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -438,7 +440,7 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -691,7 +693,7 @@ public class SdkManager {
         LoadingDialogManager.getInstance().setShowProgress(true);
         SdkManager.voucherId = voucherId;
 
-        if (StringUtil.isEmpty((CharSequence) qrcodeResult)) {
+        if (StringUtil.isEmpty(qrcodeResult)) {
             callBack.onResultError(ErrorCode.QRCODE_FAIL.getErrorCode(), ErrorCode.QRCODE_FAIL.getMsg());
             return;
         }
@@ -699,8 +701,8 @@ public class SdkManager {
             Uri uri = Uri.parse(qrcodeResult);
             String type = uri.getQueryParameter("type");
             String claimTaskId = uri.getQueryParameter("claimTaskId");
-            if (StringUtil.isEmpty((CharSequence) type)
-                    && StringUtil.isEmpty((CharSequence) claimTaskId)) {
+            if (StringUtil.isEmpty(type)
+                    && StringUtil.isEmpty(claimTaskId)) {
                 callBack.onResultError(ErrorCode.QRCODE_NOT_CA.getErrorCode(), ErrorCode.QRCODE_NOT_CA.getMsg());
                 return;
             }
@@ -1121,7 +1123,7 @@ public class SdkManager {
             boolean isProgressbar,
             boolean autoFinish,
             final GdcaSignResultListener callBack) {
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -1262,10 +1264,10 @@ public class SdkManager {
                     public void onSuccess(ResponseContent responseContent) throws JSONException {
                         if (responseContent.isSuccess()) {
                             try {
-                                List<SignAsn1Pack> asn1Packs = (List<SignAsn1Pack>) JsonParser.getInstance().parseList(responseContent.getContent(), SignAsn1Pack.class);
+                                List<SignAsn1Pack> asn1Packs = JsonParser.getInstance().parseList(responseContent.getContent(), SignAsn1Pack.class);
                                 List<String> asn1PackStrs = new ArrayList<>();
-                                for (SignAsn1Pack obj : asn1Packs) {
-                                    asn1PackStrs.add(obj.getAsn1Pack());
+                                for (SignAsn1Pack asn1Pack : asn1Packs) {
+                                    asn1PackStrs.add(asn1Pack.getAsn1Pack());
                                 }
 
                                 //判断是否免签开关
@@ -1315,7 +1317,7 @@ public class SdkManager {
             SignSerial signSerial,
             String signSerialStr,
             final boolean autoFinish,
-            final GdcaResultListener paramGdcaResultListener) {
+            final GdcaResultListener callBack) {
 
         LoadingDialogManager.getInstance().dismiss();
 
@@ -1323,11 +1325,11 @@ public class SdkManager {
             public void onResult(int resultCode, int SDKCode, String desc) {
                 LoadingDialogManager.getInstance().dismiss();
                 if (resultCode == 1) {
-                    if (paramGdcaResultListener != null) {
-                        paramGdcaResultListener.onResultSuccess("");
+                    if (callBack != null) {
+                        callBack.onResultSuccess("");
                     }
-                } else if (paramGdcaResultListener != null) {
-                    paramGdcaResultListener.onResultError(SDKCode, desc);
+                } else if (callBack != null) {
+                    callBack.onResultError(SDKCode, desc);
                 }
             }
         });
@@ -1338,20 +1340,20 @@ public class SdkManager {
             final boolean multiple,
             final SignSerial signSerial,
             String signSerialStr,
-            final GdcaResultListener paramGdcaResultListener) {
+            final GdcaResultListener callBack) {
 
         SignRequester.getInstance().signAuto(context, multiple, signSerialStr, signSerial, DeviceInfo.getDeviceId(context)
                 , null, new SignRequester.SignCallback() {
                     public void onResult(int resultCode, int SDKCode, String errorMsg) {
                         if (resultCode == 1) {
                             LoadingDialogManager.getInstance().dismiss();
-                            if (paramGdcaResultListener != null) {
-                                paramGdcaResultListener.onResultSuccess("");
+                            if (callBack != null) {
+                                callBack.onResultSuccess("");
                             }
                         } else {
                             LoadingDialogManager.getInstance().dismiss();
-                            if (paramGdcaResultListener != null) {
-                                paramGdcaResultListener.onResultError(SDKCode, errorMsg);
+                            if (callBack != null) {
+                                callBack.onResultError(SDKCode, errorMsg);
                             }
                         }
                     }
@@ -1516,7 +1518,7 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) bizNo)) {
+        if (StringUtil.isEmpty(bizNo)) {
             if (callBack != null) {
                 callBack.onIdentityOcrError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "唯一业务流水号" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -1625,7 +1627,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -1686,7 +1688,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
@@ -1844,14 +1846,14 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) name)) {
+        if (StringUtil.isEmpty(name)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) idNO)) {
+        if (StringUtil.isEmpty(idNO)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -1871,7 +1873,7 @@ public class SdkManager {
             String bizNo,
             final String imgBase64,
             final String name,
-            final String cretNo,
+            final String certNo,
             final GdcaResultListener callBack) {
         if (!"OcrAndFaceplus".equals(CertAuthMode.Faceplus.toString()) &&
                 !"OcrAndFaceplus".equals(CertAuthMode.OcrOrFaceplus.toString())) {
@@ -1886,28 +1888,28 @@ public class SdkManager {
             }
             return;
         }
-        if (StringUtil.isEmpty((CharSequence) bizNo)) {
+        if (StringUtil.isEmpty(bizNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "唯一业务流水号" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) imgBase64)) {
+        if (StringUtil.isEmpty(imgBase64)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) name)) {
+        if (StringUtil.isEmpty(name)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) cretNo)) {
+        if (StringUtil.isEmpty(certNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -1921,7 +1923,7 @@ public class SdkManager {
             @Override
             public void onResultSuccess(String description) {
                 SdkManager.setVoucherId(description);
-                EasyLivenessChecker.getInstance().check(ctx, SdkManager.voucherId, imgBase64, name, cretNo, callBack);
+                EasyLivenessChecker.getInstance().check(ctx, SdkManager.voucherId, imgBase64, name, certNo, callBack);
 
             }
 
@@ -1957,7 +1959,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) bizNo)) {
+        if (StringUtil.isEmpty(bizNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "唯一业务流水号" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -2014,7 +2016,7 @@ public class SdkManager {
                             if (resObj.has("voucherId")) {
                                 voucherId = resObj.optString("voucherId");
                             }
-                            if (!StringUtil.isEmpty((CharSequence) voucherId)) {
+                            if (!StringUtil.isEmpty(voucherId)) {
                                 if (callBack != null) {
                                     callBack.onResultSuccess(voucherId);
                                 }
@@ -2075,7 +2077,7 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) phoneNo)) {
+        if (StringUtil.isEmpty(phoneNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -2094,7 +2096,7 @@ public class SdkManager {
                             if (resObj.has("voucherId")) {
                                 voucherId = resObj.optString("voucherId");
                             }
-                            if (!StringUtil.isEmpty((CharSequence) voucherId)) {
+                            if (!StringUtil.isEmpty(voucherId)) {
                                 if (callBack != null) {
                                     callBack.onResultSuccess(voucherId);
                                 }
@@ -2161,14 +2163,14 @@ public class SdkManager {
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) voucherId)) {
+        if (StringUtil.isEmpty(voucherId)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.VOUCHERID_NULL_ERROR.getErrorCode(), ErrorCode.VOUCHERID_NULL_ERROR.getMsg());
             }
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) phoneNo)) {
+        if (StringUtil.isEmpty(phoneNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -2254,7 +2256,7 @@ public class SdkManager {
                                 JSONObject resObj = new JSONObject(responseContent.getContent());
                                 String sessionId = resObj.optString("sessionId", "");
                                 String signHash = resObj.optString("signHash", "");
-                                if (StringUtil.isEmpty((CharSequence) sessionId) || StringUtil.isEmpty((CharSequence) signHash)) {
+                                if (StringUtil.isEmpty(sessionId) || StringUtil.isEmpty(signHash)) {
                                     callBack.onResultError(ErrorCode.OTHER_ERROR.getErrorCode(), ErrorCode.OTHER_ERROR.getMsg());
                                 } else {
                                     sendSignHash(context, clientId, tranSeq, appId
@@ -2303,18 +2305,18 @@ private void sendSignHash(
         final String signHash,
         final boolean isProgressbar,
         final boolean showLoading,
-        final GdcaResultListener paramGdcaResultListener) {
+        final GdcaResultListener callBack) {
     SignTaskRequester.getInstance().sign(
             context, clientId, tranSeq, appId, certUuid, sessionId, signHash,
-            isProgressbar, showLoading, paramGdcaResultListener,
+            isProgressbar, showLoading, callBack,
             new SignTaskRequester.Callback() {
                 public void onResult(int resultCode, int errorCode, String errorMsg) {
                     if (resultCode == 1) {
-                        if (paramGdcaResultListener != null) {
-                            paramGdcaResultListener.onResultSuccess("");
+                        if (callBack != null) {
+                            callBack.onResultSuccess("");
                         }
-                    } else if (paramGdcaResultListener != null) {
-                        paramGdcaResultListener.onResultError(errorCode, errorMsg);
+                    } else if (callBack != null) {
+                        callBack.onResultError(errorCode, errorMsg);
                     }
                 }
             });
@@ -2324,19 +2326,19 @@ private void sendSignHash(
      * 使用给定的证书加密数据
      * @param signData 加密数据
      * @param certModel 证书原文对象
-     * @param paramGdcaResultListener 请求回调
+     * @param callBack 请求回调
      */
     public void SM2EncryptWithCert(String signData
             , GdcaCertModel certModel
-            , GdcaResultListener paramGdcaResultListener) {
+            , GdcaResultListener callBack) {
         if (!loginChecked) {
-            if (paramGdcaResultListener != null) {
-                paramGdcaResultListener.onResultError(ErrorCode.SDK_CHECK_ERROR.getErrorCode(), ErrorCode.SDK_CHECK_ERROR.getMsg());
+            if (callBack != null) {
+                callBack.onResultError(ErrorCode.SDK_CHECK_ERROR.getErrorCode(), ErrorCode.SDK_CHECK_ERROR.getMsg());
             }
             return;
         }
 
-        SM2Crypto.encrypt(signData, certModel, paramGdcaResultListener);
+        SM2Crypto.encrypt(signData, certModel, callBack);
 
 }
 
@@ -2346,23 +2348,23 @@ private void sendSignHash(
      * @param encodeData 加密数据
      * @param certModel 证书原文对象
      * @param autoFinish 是否自动结束
-     * @param paramGdcaResultListener 请求回调
+     * @param callBack 请求回调
      */
     public void SM2Decrypt(
             final Context context,
             final String encodeData,
             final GdcaCertModel certModel,
             boolean autoFinish,
-            final GdcaResultListener paramGdcaResultListener) {
+            final GdcaResultListener callBack) {
         if (!loginChecked) {
-            if (paramGdcaResultListener != null) {
-                paramGdcaResultListener.onResultError(ErrorCode.SDK_CHECK_ERROR.getErrorCode(), ErrorCode.SDK_CHECK_ERROR.getMsg());
+            if (callBack != null) {
+                callBack.onResultError(ErrorCode.SDK_CHECK_ERROR.getErrorCode(), ErrorCode.SDK_CHECK_ERROR.getMsg());
             }
             return;
         }
 
         SM2Crypto.decrypt(context, certModel.getUuid(), certModel.getKeyId(), encodeData, autoFinish
-                , paramGdcaResultListener);
+                , callBack);
     }
 
     /**
@@ -2385,7 +2387,7 @@ private void sendSignHash(
             return;
         }
 
-        if (StringUtil.isEmpty((CharSequence) bizNo) && StringUtil.isEmpty((CharSequence) phoneNo)) {
+        if (StringUtil.isEmpty(bizNo) && StringUtil.isEmpty(phoneNo)) {
             if (callBack != null) {
                 callBack.onResultError(ErrorCode.PARAMETER_NULL_ERROR.getErrorCode(), "唯一业务流水号或手机号" + ErrorCode.PARAMETER_NULL_ERROR.getMsg());
             }
@@ -2405,7 +2407,7 @@ private void sendSignHash(
                             if (resObj.has("voucherId")) {
                                 voucherId = resObj.optString("voucherId");
                             }
-                            if (!StringUtil.isEmpty((CharSequence) voucherId)) {
+                            if (!StringUtil.isEmpty(voucherId)) {
                                 if (callBack != null) {
                                     callBack.onResultSuccess(voucherId);
                                 }

@@ -176,7 +176,7 @@ public class KeyManager {
      * Signs the Base64-decoded data with SHA256withRSA using <fileName>.key. onSignResult gets the
      * Base64 signature, or null for an empty PIN, an unloadable key or an RSAException.
      */
-    public void signWithKey(final Context context, final String fileName, final String pin, final String data,View view1) {
+    public void signWithKey(final Context context, final String fileName, final String pin, final String data,View view) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -281,13 +281,13 @@ public class KeyManager {
 
 
     /**
-     * Checks only that <phone>.key exists for the current voucherId; the PIN is not tested. An
-     * empty phone gives false.
+     * Checks only that <fileName>.key exists for the current voucherId; the PIN is not tested. An
+     * empty fileName gives false.
      */
-    public static boolean hasKeyFile(Context context, String phone) {
+    public static boolean hasKeyFile(Context context, String fileName) {
         boolean bRet = false;
-        if (!StringUtil.isEmpty((CharSequence) phone)) {
-            String finalFilename = keyDir + "/" + SdkManager.getInstance().voucherId + "/" + phone + ".key";
+        if (!StringUtil.isEmpty(fileName)) {
+            String finalFilename = keyDir + "/" + SdkManager.getInstance().voucherId + "/" + fileName + ".key";
             File f = new File(finalFilename);
             return f.exists();
         }
@@ -299,19 +299,19 @@ public class KeyManager {
      * Signs through RSA.signBykey on a fresh 2048-bit RSA object. onSignResult gets the Base64
      * signature, or null when signing fails.
      */
-    public void signBase64(final String data, final Context context,View view1) {
+    public void signBase64(final String data, final Context context,View view) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                RSA loadKey = null;
+                RSA newKey = null;
                 String retStr=null;
-                loadKey = RSA.newRSA(2048);
-                byte[] dd = loadKey.signBykey(context, Base64.decode(data, Base64.NO_WRAP));
-                if (dd == null) {
+                newKey = RSA.newRSA(2048);
+                byte[] signature = newKey.signBykey(context, Base64.decode(data, Base64.NO_WRAP));
+                if (signature == null) {
                     handler.post(() -> Toast.makeText(context, context.getString(R.string.gdca_tips_wrong_pin), Toast.LENGTH_SHORT).show());
                 } else {
-                    loadKey.close();
-                    retStr= Base64.encodeToString(dd, Base64.NO_WRAP);
+                    newKey.close();
+                    retStr= Base64.encodeToString(signature, Base64.NO_WRAP);
                 }
                 Message msg = Message.obtain();
                 msg.what = msgSign;
@@ -387,7 +387,7 @@ public class KeyManager {
     private String withDeviceSalt(String pin, Context context) {
         // Null for an empty PIN so callers treat it as failure; otherwise e.g. "1234" + device id
         // D gives "1234D".
-        return StringUtil.isEmpty((CharSequence) pin) ? null : pin + DeviceInfo.getDeviceId(context);
+        return StringUtil.isEmpty(pin) ? null : pin + DeviceInfo.getDeviceId(context);
     }
 
     private void deleteFile(File key) {
