@@ -11,7 +11,7 @@ public interface ApprovalContract {
      * 审批列表页
      */
     interface ListPrensenter extends BasePresenter<ListView> {
-        void initList(boolean isRefresh, boolean isLazyLoad,int pageIndex, int pageSize);
+        void initList(boolean already, boolean isRefresh,int pageNo, int limit);
     }
 
     interface ListView extends BaseView {

@@ -29,11 +29,11 @@ public class ApprovalPresenter extends RxBasePresenter<ApprovalContract.ListView
     }
 
     @Override
-    public void initList(boolean flag,boolean status, int pageNo, int limit) {
+    public void initList(boolean already,boolean isRefresh, int pageNo, int limit) {
         mView.showLoading();
-        // When flag is true, the paged handled list is loaded. When it is false, pending tasks are
+        // When already is true, the paged handled list is loaded. When it is false, pending tasks are
         // loaded and pageNo and limit are not used.
-        if (flag) {
+        if (already) {
             Map<String, Object> params = getParams(pageNo, limit);
             addSubscribe(getNetworkHelper().myHandledList(params)
                     .compose(RxSchedulerUtil.rxFlowableHelper())
