@@ -68,7 +68,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
      * True while another page may exist. It is cleared once a page comes back shorter than limit.
      * After that, scrolling only shows load state 3 and makes no request.
      */
-    private boolean flag = true;
+    private boolean hasMore = true;
 
     private LocalBroadcastManager localBroadcastManager;
     private SwipeRefreshLayout srl_approval;
@@ -99,8 +99,8 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
                 // to old results.
                 myHandledList.clear();
                 pageNo = 1;
-                flag = true;
-                mPresenter.initList(already, flag, pageNo, limit);
+                hasMore = true;
+                mPresenter.initList(already, hasMore, pageNo, limit);
             }
         });
         // Read before the first request below. The refresh listener reads the field when it fires,
@@ -132,7 +132,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
                        // Relies on loadMoreWrapper having been created by the first
                        // showIbpsHandledList call.
                        loadMoreWrapper.setLoadState(1);
-                    if (!flag) {
+                    if (!hasMore) {
                         loadMoreWrapper.setLoadState(3);
                     } else {
                         showLoading();
@@ -165,7 +165,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
             @Override
             public void onClick(View v) {
                 pageNo = 1;
-                flag = true;
+                hasMore = true;
                 // Retry from the loading layout restarts at page 1 and shows loading state 1.
                 loadingLayout.setStatue(1, null);
                 mPresenter.initList(already, true, pageNo, limit);
@@ -197,7 +197,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
         List<MyHandled> curmyHandledCopy = new ArrayList<MyHandled>(curmyHandledList);
         // A short page, including an empty one, marks the last page.
         if (curmyHandledCopy != null && curmyHandledCopy.size() < limit) {
-            flag = false;
+            hasMore = false;
         }
         myHandledList.addAll(curmyHandledCopy);
         // Created once. Adapter and wrapper share myHandledList, so later pages only need addAll
@@ -233,8 +233,8 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
             if (error){
                 myHandledList.clear();
                 pageNo = 1;
-                flag = true;
-                mPresenter.initList(already, flag, pageNo, limit);
+                hasMore = true;
+                mPresenter.initList(already, hasMore, pageNo, limit);
             }else {
                 // Taps are ignored while a load is showing.
                 if (loadingLayout.getVisibility() != View.VISIBLE) {
