@@ -16,15 +16,15 @@ public interface ApprovalDetailContract {
     // 审批详情页
     interface DetailPresenter extends BasePresenter<DetailView> {
 
-        void updateMsg(int[] taskId);
+        void updateMsg(int[] ids);
 
-        void getApprovalDetail(int[] taskId, String msgId, boolean flag);//获取审批详情（包括审签信息）
+        void getApprovalDetail(int[] ids, String docId, boolean byPaymentType);//获取审批详情（包括审签信息）
 
-        void downloadFile(String type, String name, AttachmentType attachmentType);  //下载附件
+        void downloadFile(String url, String filename, AttachmentType attachmentType);  //下载附件
 
-        void CheckHashCode(String hashType,String userCode);  //校验Hashcode
+        void CheckHashCode(String docId,String hashCode);  //校验Hashcode
 
-        void getApprovalSignInfo(String msgId);
+        void getApprovalSignInfo(String docId);
 
     }
 

@@ -71,7 +71,7 @@ public class ApprovalDetailPresenter
 
 
     @Override
-    public void getApprovalDetail(int[] ids, String docId,boolean IsByPaymentTypeAudite) {
+    public void getApprovalDetail(int[] ids, String docId,boolean byPaymentType) {
         mView.showLoading();
         List<Object> paramList = new ArrayList<>();
         paramList.add(ids);
@@ -123,7 +123,7 @@ public class ApprovalDetailPresenter
                     List<String> listBh = new ArrayList<String>();
                     // In this branch the expenditure details map stays empty. Only the list
                     // details and the total are filled.
-                    if(IsByPaymentTypeAudite) {//按报销类型审核
+                    if(byPaymentType) {//按报销类型审核
                         // reinfo is read without a null check, so it must be non-null whenever the
                         // expenditure array has rows.
                         for (int i = 0; i < reinfo.length; i++) {
