@@ -36,7 +36,7 @@ public interface ApprovalDetailContract {
 
         void showApprovalSignInfo(AuditSignDetail[] auditSignDetail);//显示审签信息
 
-        void showDownload(String fileName, String path, AttachmentType attachmentType);//显示下载附件
+        void showDownload(String url, String filename, AttachmentType attachmentType);//显示下载附件
 
         void openDownloadedFile(String filePath, AttachmentType attachmentType); // 打开已下载的文件
 
@@ -86,17 +86,17 @@ public interface ApprovalDetailContract {
     // 附件下载页
     interface AttPresenter extends BasePresenter<AttView> {
 
-        void downloadFile(String type, String name, AttachmentType attachmentType);  //下载附件
+        void downloadFile(String url, String filename, AttachmentType attachmentType);  //下载附件
 
         }
 
     interface AttView extends BaseView {
 
-        void showDownload(String fileName, String path, AttachmentType attachmentType);//显示下载附件
+        void showDownload(String url, String filename, AttachmentType attachmentType);//显示下载附件
 
         void openDownloadedFile(String filePath, AttachmentType attachmentType); // 打开已下载的文件
 
-        void myshowDownload(String fileId, int position ,String path, String fileName, AttachmentType attachmentType);//显示下载附件
+        void myshowDownload(String fileId, int position ,String url, String fileName, AttachmentType attachmentType);//显示下载附件
 
         void myopenDownloadedFile(String filePath, AttachmentType attachmentType,int position); // 打开已下载的文件
 
