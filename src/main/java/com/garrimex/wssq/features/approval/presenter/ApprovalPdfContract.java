@@ -20,7 +20,7 @@ import java.util.List;
  */
 public interface ApprovalPdfContract {
     interface PdfView extends BaseView{
-        void showResult(int trueOrFalse,String msg);
+        void showResult(int result,String msg);
         void UpdateUnReadMessageCount();
         /**
          * Receives already-decoded PDF bytes together with the business form and the signing
@@ -28,16 +28,16 @@ public interface ApprovalPdfContract {
          */
         void previePdf(TrialBusiness trialBusiness, String signType, String keyWord, byte[] fileBytes);
         void showResultOnSuccess(String filePath);
-        void signFile(String pdfPath,String passWord);
+        void signFile(String serialNO,String voucherId);
         void openDownloadedFile(String filePath, AttachmentType type);
-        void myopenDownloadedFile(String filePath, AttachmentType type,int sign);
+        void myopenDownloadedFile(String filePath, AttachmentType type,int pos);
         /**
-         * Same as showDownload, plus a file_type argument.
+         * Same as showDownload, plus the attachment's position in the list.
          */
-        void ibpsshowDownload(int file_type,String fileId, String fileName, AttachmentType type);
-        void showDownload(String fileId, String fileName, AttachmentType type);
+        void ibpsshowDownload(int pos,String fileId, String fileName, AttachmentType type);
+        void showDownload(String url, String filename, AttachmentType type);
         void hideDialog();
-        void showAttachments(AttachmentDetails[] attachments,String TaskId);
+        void showAttachments(AttachmentDetails[] attachments,String wbdh);
         void showApprovalDetail(AuditAllInfo info);
         void showApprovalSignInfo(AuditSignDetail[] infos);
         void invalid();
@@ -49,13 +49,13 @@ public interface ApprovalPdfContract {
 
     interface PdfPresenter extends BasePresenter<PdfView>{
         void removeGdcaInfo();
-        void CheckHashCode(String filePath,String hashCode);
+        void CheckHashCode(String docId,String hashCode);
         void previeAttachment(String fileId,String fileName);
-        void downloadFile(String id, String attId, AttachmentType attachmentType);
-        void getApprovalSignInfo(String taskId);
-        void getApprovalDetail(int[] handled, String taskId, boolean state);
+        void downloadFile(String url, String filename, AttachmentType attachmentType);
+        void getApprovalSignInfo(String docId);
+        void getApprovalDetail(int[] ids, String docId, boolean byPaymentType);
 
-        void updateMsg(int[] handled);
+        void updateMsg(int[] ids);
     }
 
     /**

@@ -91,7 +91,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
      * mauditAllInfo, then fetches attachments when there are any ids.
      */
     @Override
-    public void getApprovalDetail(int[] ids, String docId, boolean IsByPaymentTypeAudite) {
+    public void getApprovalDetail(int[] ids, String docId, boolean byPaymentType) {
         mView.showLoading();
         List<Object> paramList = new ArrayList<>();
         paramList.add(ids);
@@ -154,7 +154,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                             // by the sum of every line with the same code. Example: lines A 100.5,
                             // A 20 and B 5 give A a total of 120.5 with two entries in its detail
                             // list, and give B a total of 5.
-                            if (IsByPaymentTypeAudite) {// 查询的报账类型 处理方式
+                            if (byPaymentType) {// 查询的报账类型 处理方式
                                 for (int i = 0; i < reinfo.length; i++) {
                                     AuditReimExpenditureInfo rein = reinfo[i];
                                     String topTypeName = "";
