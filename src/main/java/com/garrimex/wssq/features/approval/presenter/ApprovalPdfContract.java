@@ -62,7 +62,7 @@ public interface ApprovalPdfContract {
      * Unlike the other views here, this one also exposes a Context to its presenter.
      */
     public interface OpposeView extends BaseView {
-        void showResult(int flag,String msg);
+        void showResult(int result,String msg);
         void ShowConfirmPassword();
         void ClosePopupWindowPassword();
         void ClearPopupWindowPasswordText();
@@ -72,12 +72,12 @@ public interface ApprovalPdfContract {
     public interface OpposePresenter extends BasePresenter<OpposeView>{
         void CheckAutPassword();
         /**
-         * deny, pass and cancel all take the same arguments: the task, the chosen person, the task
-         * name and the password.
+         * deny, pass and cancel all take the same arguments: the document, the chosen signature,
+         * the device's MAC address and the opinion.
          */
-        void deny(String taskId, CodeAndName person,String taskName,String password);
-        void pass(String taskId, CodeAndName person, String taskName ,String password);
-        void cancel(String taskId, CodeAndName person, String taskName ,String password);
+        void deny(String docId, CodeAndName codeAndName,String mac,String opinion);
+        void pass(String docId, CodeAndName codeAndName, String mac ,String opinion);
+        void cancel(String docId, CodeAndName codeAndName, String mac ,String opinion);
         List<CodeAndName> getSignature();
         boolean CheckSingnUser();
         String GetSingnUser();
@@ -87,10 +87,10 @@ public interface ApprovalPdfContract {
 
         void openDownloadedFile(String filePath, AttachmentType attachmentType);
 
-        void showDownload(String id, String attId, AttachmentType attachmentType);
+        void showDownload(String url, String filename, AttachmentType attachmentType);
     }
     public interface AttPresenter extends BasePresenter<AttView>{
-        void downloadFile(String id, String attId, AttachmentType attachmentType);
+        void downloadFile(String url, String filename, AttachmentType attachmentType);
     }
 
     /*ibps 审批详情*/
