@@ -336,10 +336,10 @@ public class ApprovalOpposePresenter extends RxBasePresenter<ApprovalPdfContract
 
     @Override
     public void CheckAutPassword(){
-        User u = dbHelper.getCurrentUser();
-        String s1 = u==null ? "":u.getUsername();
+        User user = dbHelper.getCurrentUser();
+        String userName = user==null ? "":user.getUsername();
         List<Object> paramList = new ArrayList<>();
-        paramList.add(s1);
+        paramList.add(userName);
         final Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
         Flowable<HttpResponse<Boolean>> obs = getNetworkHelper().CheckAppServicePasswordIsEmpty(paramMap);
         mView.showLoading();
@@ -360,9 +360,9 @@ public class ApprovalOpposePresenter extends RxBasePresenter<ApprovalPdfContract
                             if(AutPasswordActivity.passwordDate == null){
                                 mView.ShowConfirmPassword();
                             }else{
-                                Date d1 = new Date();//当前时间
-                                Date d2 = AutPasswordActivity.passwordDate; //之前保存的时间
-                                long diff = d1.getTime() - d2.getTime();//差值为毫秒
+                                Date now = new Date();//当前时间
+                                Date passwordDate = AutPasswordActivity.passwordDate; //之前保存的时间
+                                long diff = now.getTime() - passwordDate.getTime();//差值为毫秒
                                 int minutes = (int)(diff/(1000 * 60));
                                 if(minutes<=5){
                                     mView.toApproval();
@@ -383,9 +383,9 @@ public class ApprovalOpposePresenter extends RxBasePresenter<ApprovalPdfContract
 
     @Override
     public boolean CheckSingnUser(){
-        User u = dbHelper.getCurrentUser();
-        String s = u==null?"":u.getUsername();
-        return SignPersonCode.equals(s);
+        User user = dbHelper.getCurrentUser();
+        String userName = user==null?"":user.getUsername();
+        return SignPersonCode.equals(userName);
     }
 
     @Override
@@ -395,10 +395,10 @@ public class ApprovalOpposePresenter extends RxBasePresenter<ApprovalPdfContract
 
     public void VerifyAutPassword(String password){
 
-        User u = dbHelper.getCurrentUser();
-        String s1 = u==null ? "":u.getUsername();
+        User user = dbHelper.getCurrentUser();
+        String userName = user==null ? "":user.getUsername();
         List<Object> paramList = new ArrayList<>();
-        paramList.add(s1);
+        paramList.add(userName);
         paramList.add(password);
         final Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
         addSubscribe(
