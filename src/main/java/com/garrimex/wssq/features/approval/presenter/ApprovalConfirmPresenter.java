@@ -117,9 +117,9 @@ public class ApprovalConfirmPresenter extends RxBasePresenter<ApprovalDetailCont
                                     File file = new File(AppConstants.CERT_SAVE_PATH + personCode + ".pfx");
                                     FileInputStream in = new FileInputStream(file);
                                     //签名值
-                                    CertUtil cu1 = new CertUtil();
-                                    cu1.getPFX(in, "111111".toCharArray(), hashcodeVal.getBytes());
-                                    String autograph = cu1.getAutograph();
+                                    CertUtil certUtil = new CertUtil();
+                                    certUtil.getPFX(in, "111111".toCharArray(), hashcodeVal.getBytes());
+                                    String autograph = certUtil.getAutograph();
 
                                     paramList.add(autograph);
                                     paramList.add(codeAndName.getCode());
@@ -206,9 +206,9 @@ public class ApprovalConfirmPresenter extends RxBasePresenter<ApprovalDetailCont
                             File file = new File(AppConstants.CERT_SAVE_PATH + personCode + ".pfx");
                             FileInputStream in = new FileInputStream(file);
                             //签名值
-                            CertUtil cu1 = new CertUtil();
-                            cu1.getPFX(in, "111111".toCharArray(), hashcodeVal.getBytes());
-                            String autograph = cu1.getAutograph();
+                            CertUtil certUtil = new CertUtil();
+                            certUtil.getPFX(in, "111111".toCharArray(), hashcodeVal.getBytes());
+                            String autograph = certUtil.getAutograph();
 
                             paramList.add(autograph);
                             paramList.add(codeAndName.getCode());
@@ -284,9 +284,9 @@ public class ApprovalConfirmPresenter extends RxBasePresenter<ApprovalDetailCont
                             File file = new File(AppConstants.CERT_SAVE_PATH + personCode + ".pfx");
                             FileInputStream in = new FileInputStream(file);
                             //签名值
-                            CertUtil cu1 = new CertUtil();
-                            cu1.getPFX(in, "111111".toCharArray(), hashcodeVal.getBytes());
-                            String autograph = cu1.getAutograph();
+                            CertUtil certUtil = new CertUtil();
+                            certUtil.getPFX(in, "111111".toCharArray(), hashcodeVal.getBytes());
+                            String autograph = certUtil.getAutograph();
 
                             paramList.add(autograph);
                             paramList.add(codeAndName.getCode());
