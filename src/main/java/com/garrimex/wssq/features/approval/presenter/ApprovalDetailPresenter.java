@@ -424,22 +424,22 @@ public class ApprovalDetailPresenter
                                  else
                                  {
                                      try {
-                                         File file = new File(AppConstants.PATH_DOWNLOAD);
-                                         if (!file.exists()) {
-                                             file.mkdirs();
+                                         File dir = new File(AppConstants.PATH_DOWNLOAD);
+                                         if (!dir.exists()) {
+                                             dir.mkdirs();
                                          }
-                                         File apk = new File(AppConstants.PATH_DOWNLOAD, filename);
-                                         String basePath = file.getCanonicalPath() + File.separator;
+                                         File target = new File(AppConstants.PATH_DOWNLOAD, filename);
+                                         String basePath = dir.getCanonicalPath() + File.separator;
                                          // Canonical paths resolve "..", so a name such as "../x"
                                          // that points outside the download folder is rejected
                                          // before anything is deleted or written.
-                                         if (!apk.getCanonicalPath().startsWith(basePath)) {
+                                         if (!target.getCanonicalPath().startsWith(basePath)) {
                                              throw new IOException("文件名无效: " + filename);
                                          }
                                          // Any older file with the same name is removed so the new
                                          // download does not append to it.
-                                         if (apk.exists()) {
-                                             apk.delete();
+                                         if (target.exists()) {
+                                             target.delete();
                                          }
                                          InputStream is = response.body().byteStream();
                                          File file2 = new File(AppConstants.PATH_DOWNLOAD, filename);

@@ -464,23 +464,23 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                             // The data field must be a map holding base64filestr.
                             String base64File = ((Map) ibpsResponse.getData()).get("base64filestr").toString();
 
-                            File file = new File(AppConstants.PATH_DOWNLOAD);
-                            if (!file.exists()) {
-                                file.mkdirs();
+                            File dir = new File(AppConstants.PATH_DOWNLOAD);
+                            if (!dir.exists()) {
+                                dir.mkdirs();
                             }
                             // A name outside the download directory throws IOException here. That
                             // lands in the catch below and shows the download-error toast.
-                            File apk = resolveDownloadFile(filename);
+                            File target = resolveDownloadFile(filename);
                             // An existing file of the same name is deleted first so the new
                             // content replaces it.
-                            if (apk.exists()) {
-                                apk.delete();
+                            if (target.exists()) {
+                                target.delete();
                             }
 
                             byte[] filetoByte = BasicUtil.decoderBase64(base64File);
 
                             is = new ByteArrayInputStream(filetoByte);
-                            File file2 = apk;
+                            File file2 = target;
                             fos = new FileOutputStream(file2);
                             bis = new BufferedInputStream(is);
                             byte[] buffer = new byte[1024];
@@ -553,19 +553,19 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                     //首先判断文件长度是否为0
                     if (contentLenth != 0) {
                         try {
-                            File file = new File(AppConstants.PATH_DOWNLOAD);
-                            if (!file.exists()) {
-                                file.mkdirs();
+                            File dir = new File(AppConstants.PATH_DOWNLOAD);
+                            if (!dir.exists()) {
+                                dir.mkdirs();
                             }
                             // An invalid name throws IOException here and falls into the generic
                             // catch below.
-                            File apk = resolveDownloadFile(filename);
-                            if (apk.exists()) {
-                                apk.delete();
+                            File target = resolveDownloadFile(filename);
+                            if (target.exists()) {
+                                target.delete();
                             }
 
                             InputStream is = response.body().byteStream();
-                            File file2 = apk;
+                            File file2 = target;
                             FileOutputStream fos = new FileOutputStream(file2);
                             BufferedInputStream bis = new BufferedInputStream(is);
                             byte[] buffer = new byte[1024];
