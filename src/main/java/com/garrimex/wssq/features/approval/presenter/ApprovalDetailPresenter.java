@@ -442,8 +442,7 @@ public class ApprovalDetailPresenter
                                              target.delete();
                                          }
                                          InputStream is = response.body().byteStream();
-                                         File file2 = new File(AppConstants.PATH_DOWNLOAD, filename);
-                                         FileOutputStream fos = new FileOutputStream(file2);
+                                         FileOutputStream fos = new FileOutputStream(target);
                                          BufferedInputStream bis = new BufferedInputStream(is);
                                          byte[] buffer = new byte[1024];
                                          int len;

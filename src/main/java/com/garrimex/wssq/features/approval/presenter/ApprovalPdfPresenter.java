@@ -480,8 +480,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                             byte[] filetoByte = BasicUtil.decoderBase64(base64File);
 
                             is = new ByteArrayInputStream(filetoByte);
-                            File file2 = target;
-                            fos = new FileOutputStream(file2);
+                            fos = new FileOutputStream(target);
                             bis = new BufferedInputStream(is);
                             byte[] buffer = new byte[1024];
                             int len;
@@ -565,8 +564,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                             }
 
                             InputStream is = response.body().byteStream();
-                            File file2 = target;
-                            FileOutputStream fos = new FileOutputStream(file2);
+                            FileOutputStream fos = new FileOutputStream(target);
                             BufferedInputStream bis = new BufferedInputStream(is);
                             byte[] buffer = new byte[1024];
                             int len;
