@@ -569,11 +569,11 @@ public class ApprovalDetailPresenter
 
     public boolean checkIsCertExists()
     {
-        String Name = preferencesHelper.getCertInfo();
-        String signature_flag = preferencesHelper.getSignatureFlag();
+        String certInfo = preferencesHelper.getCertInfo();
+        String signatureFlag = preferencesHelper.getSignatureFlag();
         // A certificate counts as present only when the cert info is non-empty and the signature
         // flag is non-empty and not "0". A null value for either gives false.
-        if(Name!=null&&!Name.isEmpty()&&signature_flag!=null&&!signature_flag.equals("0")&&!signature_flag.isEmpty())
+        if(certInfo!=null&&!certInfo.isEmpty()&&signatureFlag!=null&&!signatureFlag.equals("0")&&!signatureFlag.isEmpty())
         {
             return  true;
         }

@@ -675,9 +675,9 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
      * Returns true only when cert info is set and the signature flag is set and not "0".
      */
     public boolean checkIsCertExists() {
-        String Name = preferencesHelper.getCertInfo();
-        String signature_flag = preferencesHelper.getSignatureFlag();
-        if (Name != null && Name != "" && signature_flag != null && !signature_flag.equals("0") && signature_flag != "") {
+        String certInfo = preferencesHelper.getCertInfo();
+        String signatureFlag = preferencesHelper.getSignatureFlag();
+        if (certInfo != null && certInfo != "" && signatureFlag != null && !signatureFlag.equals("0") && signatureFlag != "") {
             return true;
         } else {
             return false;
