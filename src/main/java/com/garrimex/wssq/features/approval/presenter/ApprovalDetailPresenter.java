@@ -78,12 +78,10 @@ public class ApprovalDetailPresenter
         paramList.add("01");
         String time = BasicUtil.getLocalTime();
         paramList.add(time);
-        // copy points at the same list, so the MD5 appended on the next line also goes into the
-        // request map. The hash covers only the ids, "01" and the timestamp, because it is
-        // computed before it is added.
-        List<Object> copy = paramList;
+        // The MD5 appended on the next line also goes into the request map. The hash covers only
+        // the ids, "01" and the timestamp, because it is computed before it is added.
         paramList.add(BasicUtil.getMD5(paramList));
-        Map<String, Object> paramMap = BasicUtil.getRequestParam(copy);
+        Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         List<Object> reim_paramList = new ArrayList<>();
         reim_paramList.add(docId);
@@ -302,11 +300,9 @@ public class ApprovalDetailPresenter
         paramList.add(docId);
         String time = BasicUtil.getLocalTime();
         paramList.add(time);
-        // As in getApprovalDetail, copy and paramList are the same list, so the map includes the
-        // MD5.
-        List<Object> copy = paramList;
+        // As in getApprovalDetail, the map includes the MD5.
         paramList.add(BasicUtil.getMD5(paramList));
-        Map<String, Object> paramMap = BasicUtil.getRequestParam(copy);
+        Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         final Flowable<HttpResponse<AuditSignInfo>> signInfos = getNetworkHelper().getAuditSignInfo(paramMap);
         // This flatMap overload hands both the sign-info response and the attachment response to
@@ -524,10 +520,9 @@ public class ApprovalDetailPresenter
         paramList.add(ids);
         String  timestamp =  BasicUtil.getLocalTime();
         paramList.add(timestamp);
-        List<Object> copy = paramList;
         // The MD5 goes into the same list, so the request map carries it as the last element.
         paramList.add(BasicUtil.getMD5(paramList));
-        Map<String, Object> paramMap = BasicUtil.getRequestParam(copy);
+        Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
          addSubscribe( getNetworkHelper()
                 .updageMsgStatus(paramMap)
