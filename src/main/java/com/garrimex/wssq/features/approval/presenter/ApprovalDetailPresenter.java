@@ -326,15 +326,15 @@ public class ApprovalDetailPresenter
                         for (int i = 0; i < details.length; i++) {
                             attachmentIds[i]=details[i].getSignPicId();
                         }
-                        List<Object> reim_paramList = new ArrayList<>();
-                        reim_paramList.add(attachmentIds);
-                        reim_paramList.add(188);
-                        reim_paramList.add(130);
-                        reim_paramList.add(2048);
-                        reim_paramList.add(1536);
-                        Map<String, Object> reim_paramMap = BasicUtil.getRequestParam(reim_paramList);
+                        List<Object> attachmentParamList = new ArrayList<>();
+                        attachmentParamList.add(attachmentIds);
+                        attachmentParamList.add(188);
+                        attachmentParamList.add(130);
+                        attachmentParamList.add(2048);
+                        attachmentParamList.add(1536);
+                        Map<String, Object> attachmentParamMap = BasicUtil.getRequestParam(attachmentParamList);
 
-                        return getNetworkHelper().getAttachments(reim_paramMap);
+                        return getNetworkHelper().getAttachments(attachmentParamMap);
                     }
                 }, new BiFunction<HttpResponse<AuditSignInfo>, HttpResponse<Attachment>, AuditSignDetail[]>() {
                     @Override

@@ -369,15 +369,15 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                 }
 
                 //获取附件标签和附件数据
-                List<Object> reim_paramList = new ArrayList<>();
-                reim_paramList.add(attachmentIds);
-                reim_paramList.add(100 + 88);
-                reim_paramList.add(102 + 28);
-                reim_paramList.add(1024 * 2);
+                List<Object> attachmentParamList = new ArrayList<>();
+                attachmentParamList.add(attachmentIds);
+                attachmentParamList.add(100 + 88);
+                attachmentParamList.add(102 + 28);
+                attachmentParamList.add(1024 * 2);
                 //后台返回的大图路径
-                reim_paramList.add(1024 * 3 / 2);
-                Map<String, Object> reim_paramMap = BasicUtil.getRequestParam(reim_paramList);
-                return getNetworkHelper().getAttachments(reim_paramMap);
+                attachmentParamList.add(1024 * 3 / 2);
+                Map<String, Object> attachmentParamMap = BasicUtil.getRequestParam(attachmentParamList);
+                return getNetworkHelper().getAttachments(attachmentParamMap);
             }
         }, new BiFunction<HttpResponse<AuditSignInfo>, HttpResponse<Attachment>, AuditSignDetail[]>() {
             @Override
