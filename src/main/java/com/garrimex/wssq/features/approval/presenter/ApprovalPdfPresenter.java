@@ -334,8 +334,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
     public void getApprovalSignInfo(String docId) {
         List<Object> paramList = new ArrayList<>();
         paramList.add("01");
-        String index = "01";
-        paramList.add(index);
+        paramList.add("01");
         paramList.add(docId);
         String timestamp = BasicUtil.getLocalTime();
         paramList.add(timestamp);
@@ -630,8 +629,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
     public void updateMsg(int[] ids) {
         List<Object> paramList = new ArrayList<>();
         paramList.add("01");
-        String index = "01";
-        paramList.add(index);
+        paramList.add("01");
         paramList.add(ids);
         String timestamp = BasicUtil.getLocalTime();
         paramList.add(timestamp);
@@ -696,7 +694,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                     @Override
                     public void onNext(Map<String, Object> data) {
                         mView.hideLoading();
-                        String base64filestr = (String) data.get("base64filestr").toString();
+                        String base64filestr = data.get("base64filestr").toString();
                         String fjxx = data.get("fjxx") == null ? null : data.get("fjxx").toString();
                         String wbdh = data.get("wbdh") == null ? null : data.get("wbdh").toString();
                         byte[] fileBytes = BasicUtil.decoderBase64(base64filestr);
