@@ -15,8 +15,8 @@ import com.garrimex.wssq.util.RxSubscriber;
 import javax.inject.Inject;
 
 /**
- * Loads one task's form data and PDF for the detail screen. The view must implement
- * ApprovalPdfContract.PdfAcView, because onNext casts mView to that type.
+ * Loads one task's form data and PDF for the detail screen and hands them to the view's
+ * inidFragData.
  */
 public class ApprovalPdfAcPresenter extends RxBasePresenter<ApprovalPdfContract.PdfAcView> implements ApprovalPdfContract.PdfAcPresenter {
     BaseDbHelper dbHelper;
@@ -59,7 +59,7 @@ public class ApprovalPdfAcPresenter extends RxBasePresenter<ApprovalPdfContract.
                         // view. The keyword page and x/y values go through as the raw strings
                         // received.
                         byte[] fileBytes = BasicUtil.decoderBase64(base64fileStr);
-                        ((ApprovalPdfContract.PdfAcView) mView).inidFragData(trialBusiness,singType,keyWord,fileBytes,keyWordPage,keyWordx,keyWordy);
+                        mView.inidFragData(trialBusiness,singType,keyWord,fileBytes,keyWordPage,keyWordx,keyWordy);
                     }
 
                     @Override
