@@ -37,8 +37,8 @@ public class ApprovalViewAdapter extends PagerAdapter{
     public View instantiateItem(ViewGroup container, int position) {
         PhotoView photoView = new PhotoView(container.getContext());
 
-        // Every page shares rl, so the first load to finish hides the one progress bar.
-        GlideUtil.load_with_cache_fit_action(activity,urls[position],photoView,rl);
+        // Every page shares progressListener, so the first load to finish hides the one progress bar.
+        GlideUtil.load_with_cache_fit_action(activity,urls[position],photoView,progressListener);
 
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
@@ -72,7 +72,7 @@ public class ApprovalViewAdapter extends PagerAdapter{
      * Hides the progress bar on both failure and success; returning false leaves Glide's own
      * handling in place.
      */
-    RequestListener<Object, Drawable> rl=new RequestListener<Object, Drawable>() {
+    RequestListener<Object, Drawable> progressListener=new RequestListener<Object, Drawable>() {
         @Override
         public boolean onException(Exception e, Object model, Target<Drawable> target, boolean isFirstResource) {
             progressBar.setVisibility(View.GONE);
