@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.garrimex.wssq.R;
 import com.garrimex.wssq.base.AomsApplication;
@@ -94,7 +93,6 @@ public class ApprovalPdfActivity extends BaseActivity<ApprovalPdfAcPresenter> im
 				showToast("参数有误");
 			}
 		}
-		FrameLayout layout = (FrameLayout) findViewById(R.id.contentFrame);
 	}
 
 	@Override
