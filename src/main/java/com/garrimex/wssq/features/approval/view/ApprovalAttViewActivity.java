@@ -44,16 +44,16 @@ public class ApprovalAttViewActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         int position = intent.getIntExtra("Pos", 0);
-        // "Details" is required; a missing extra fails on params.length.
-        Parcelable params[] = intent.getParcelableArrayExtra("Details");
-        // Entries stay index-aligned with params so pager positions match the tapped item. Type 2
+        // "Details" is required; a missing extra fails on details.length.
+        Parcelable details[] = intent.getParcelableArrayExtra("Details");
+        // Entries stay index-aligned with details so pager positions match the tapped item. Type 2
         // shows its URL; other types show their type icon.
-        Object[] urls = new Object[params.length];
-        for (int i = 0; i < params.length; i++) {
-            AttachmentDetails atd = (AttachmentDetails) params[i];
-            AttachmentType type = BasicUtil.parseAttType(atd.getType());
+        Object[] urls = new Object[details.length];
+        for (int i = 0; i < details.length; i++) {
+            AttachmentDetails detail = (AttachmentDetails) details[i];
+            AttachmentType type = BasicUtil.parseAttType(detail.getType());
             if (type.getType() == 2) {
-                urls[i] = atd.getUrl();
+                urls[i] = detail.getUrl();
             } else {
                 urls[i] = BasicUtil.getAttIcon(type.getType());
             }
