@@ -422,9 +422,9 @@ public class ApprovalDetailFragment extends BaseFragment<ApprovalDetailPresenter
     public void onPassClick(View v){
         // The certificate is required only for signed audits. Without one, the confirm screen is
         // not opened.
-        boolean flag = mPresenter.checkIsCertExists();
+        boolean certExists = mPresenter.checkIsCertExists();
         if(isSign){
-            if(flag) {
+            if(certExists) {
                 toFrag("Pass");
             } else
                 showToast("此审签需要证书，请在【我的】->【证书管理】中下载软证书！");
@@ -435,9 +435,9 @@ public class ApprovalDetailFragment extends BaseFragment<ApprovalDetailPresenter
 
     @OnClick(R.id.btn_reject)
     public void onRejectClick(View v){
-        boolean flag = mPresenter.checkIsCertExists();
+        boolean certExists = mPresenter.checkIsCertExists();
         if(isSign){
-            if(flag) {
+            if(certExists) {
                 toFrag("Reject");
             } else
                 showToast("此审签需要证书，请在【我的】->【证书管理】中下载软证书！");
@@ -535,9 +535,9 @@ public class ApprovalDetailFragment extends BaseFragment<ApprovalDetailPresenter
     View.OnClickListener onCacelClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            boolean flag = mPresenter.checkIsCertExists();
+            boolean certExists = mPresenter.checkIsCertExists();
             if(isSign){
-                if(flag) {
+                if(certExists) {
                     toFrag("Cancel");
                 } else
                     showToast("此审签需要证书，请在【我的】->【证书管理】中下载软证书！");

@@ -155,9 +155,9 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
             public void onClick(View v) {
                 // The certificate check runs on every click, but it only blocks when isSign is
                 // set. mPresenter is read at click time, after injection.
-                boolean flag = mPresenter.checkIsCertExists();
+                boolean certExists = mPresenter.checkIsCertExists();
                 if (isSign){
-                    if(flag) {
+                    if(certExists) {
                         toFrag("Cancel");
                     } else {
                         showToast("此审签需要证书，请在【我的】->【证书管理】中下载软证书！");
