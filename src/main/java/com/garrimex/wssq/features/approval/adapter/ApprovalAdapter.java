@@ -89,11 +89,11 @@ public class ApprovalAdapter extends RecyclerView.Adapter<ApprovalAdapter.Approv
         public ApprovalViewHolder(View itemView) {
             super(itemView);
             itemview = itemView;
-            tvRbId = (TextView) itemView.findViewById(R.id.rbId);
-            tvProposer = (TextView) itemView.findViewById(R.id.proposer);
-            tvReason = (TextView) itemView.findViewById(R.id.reason);
-            tvTotalmoney = (TextView) itemView.findViewById(R.id.totalmoney);
-            ivIsApproved = (ImageView) itemView.findViewById(R.id.isApproved);
+            tvRbId = itemView.findViewById(R.id.rbId);
+            tvProposer = itemView.findViewById(R.id.proposer);
+            tvReason = itemView.findViewById(R.id.reason);
+            tvTotalmoney = itemView.findViewById(R.id.totalmoney);
+            ivIsApproved = itemView.findViewById(R.id.isApproved);
         }
     }
 

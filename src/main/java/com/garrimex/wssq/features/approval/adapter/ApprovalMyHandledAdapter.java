@@ -151,13 +151,13 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
             // button.
             if (instance.currten_viewType != VIEW_TYPE_EMPTY) {
                 if (instance.currten_viewType == VIEW_TYPE_ERROR) {
-                    buttonError = (Button) itemView.findViewById(R.id.buttonError);
+                    buttonError = itemView.findViewById(R.id.buttonError);
                 } else {
-                    tvRbId = (TextView) itemView.findViewById(R.id.rbId);
-                    tvProposer = (TextView) itemView.findViewById(R.id.proposer);
-                    tvReason = (TextView) itemView.findViewById(R.id.reason);
-                    tvTotalmoney = (TextView) itemView.findViewById(R.id.totalmoney);
-                    ivIsApproved = (ImageView) itemView.findViewById(R.id.isApproved);
+                    tvRbId = itemView.findViewById(R.id.rbId);
+                    tvProposer = itemView.findViewById(R.id.proposer);
+                    tvReason = itemView.findViewById(R.id.reason);
+                    tvTotalmoney = itemView.findViewById(R.id.totalmoney);
+                    ivIsApproved = itemView.findViewById(R.id.isApproved);
                 }
             }
         }

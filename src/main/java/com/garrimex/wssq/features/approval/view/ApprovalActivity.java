@@ -86,11 +86,11 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
 
     @Override
     protected void initData() {
-        rv = (RecyclerView) findViewById(R.id.rv_list);
+        rv = findViewById(R.id.rv_list);
         // Must run after rv is looked up, because it installs the layout manager and scroll
         // listener on it.
         serFlushParam();
-        srl_approval = (SwipeRefreshLayout) findViewById(R.id.srl_approval);
+        srl_approval = findViewById(R.id.srl_approval);
 
         srl_approval.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -697,7 +697,7 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
     public void drawAttGridLayout() {
         int columnNum = gridLayout.getColumnCount();//获取列数
         DisplayMetrics dm = getResources().getDisplayMetrics();//获取屏幕分辨率
-        attWidth = (int) ((dm.widthPixels - 200) / 3);//计算CardView大小
+        attWidth = (dm.widthPixels - 200) / 3;//计算CardView大小
         attHeight = (int) ((attWidth / 1.45) + 0.5);
 
         for (int i = 0; i < columnNum; i++) {
@@ -718,7 +718,7 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
         // Two or more nodes share the width in halves. Example: 1080 px gives 535 x 328 (535 /
         // 1.63 + 0.5 truncated), and one node gives 1070 x 657.
         if (signDetails.length >= 2) {
-            pWidth = (int) ((screenWidth - 10) / 2);
+            pWidth = (screenWidth - 10) / 2;
         } else {
             pWidth = screenWidth - 10;
         }
