@@ -141,8 +141,7 @@ public class ApprovalConfirmFragment extends BaseFragment<ApprovalConfirmPresent
 
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        CodeAndName cn = (CodeAndName) parent.getItemAtPosition(position);
-                        currentSignature = cn;
+                        currentSignature = (CodeAndName) parent.getItemAtPosition(position);
                     }
 
                     @Override
