@@ -99,9 +99,9 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
                 });
             } else {
-                final MyHandled taskdataResult = myHandledList.get(position);
-                String resultType = taskdataResult.getResultType();
-                approvalHolder.tvRbId.setText(taskdataResult.getSubject());
+                final MyHandled item = myHandledList.get(position);
+                String resultType = item.getResultType();
+                approvalHolder.tvRbId.setText(item.getSubject());
                 // Any result type other than oppose shows the approved image, including null.
                 if ("oppose".equals(resultType)) {
                     approvalHolder.ivIsApproved.setImageResource(R.drawable.shenhe_wtg);
@@ -111,7 +111,7 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
                 approvalHolder.itemview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClick.onItemClick(taskdataResult, clickPosition, error);
+                        itemClick.onItemClick(item, clickPosition, error);
                     }
                 });
             }

@@ -228,7 +228,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
 
     ApprovalMyHandledAdapter.ItemClickListener itemClickListener = new ApprovalMyHandledAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(MyHandled taskdataResult, int position,boolean error) {
+        public void onItemClick(MyHandled item, int position,boolean error) {
             // In the error state, tapping an item retries from page 1.
             if (error){
                 myHandledList.clear();
@@ -241,7 +241,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent();
                     intent.setClass(ApprovalActivity.this, ApprovalPdfActivity.class);
-                    bundle.putString("bizkey", taskdataResult.getBizKey());
+                    bundle.putString("bizkey", item.getBizKey());
                     bundle.putBoolean("type", true);
                     bundle.putBoolean("already", already);
                     intent.putExtras(bundle);
