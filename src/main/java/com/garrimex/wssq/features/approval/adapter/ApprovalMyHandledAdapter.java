@@ -88,14 +88,13 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
         // Uses this holder's own type: a reused holder may differ from the type created last.
         if (holder.getItemViewType() != VIEW_TYPE_EMPTY) {
             ApprovalViewHolder approvalHolder = (ApprovalViewHolder) holder;
-            final int clickPosition = position;
             if (holder.getItemViewType() == VIEW_TYPE_ERROR) {
                 approvalHolder.buttonError.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The error row reports a null item; the error flag lets the listener tell
                         // this case from a real item.
-                        itemClick.onItemClick(null, clickPosition, error);
+                        itemClick.onItemClick(null, position, error);
                     }
                 });
             } else {
@@ -111,7 +110,7 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
                 approvalHolder.itemview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClick.onItemClick(item, clickPosition, error);
+                        itemClick.onItemClick(item, position, error);
                     }
                 });
             }

@@ -161,9 +161,8 @@ public class ApprovalDetailFragment extends BaseFragment<ApprovalDetailPresenter
         showLoading();
         drawAttGridLayout();
         //基本信息
-        String basic = "网报单编号："+auditInfo.getDocId()+"\n"+"制单人："+auditInfo.getOwnerPersonName()
+        basicInfo = "网报单编号："+auditInfo.getDocId()+"\n"+"制单人："+auditInfo.getOwnerPersonName()
                 + "\n"+ "事由:"+ getArguments().getString("Reason");
-        basicInfo = basic;
         tv_basic_info.setText(basicInfo);
         //项目信息
         Map<String,ProjectInfo> projectInfos = auditInfo.getProjectInfos();

@@ -265,10 +265,9 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
     public void showApprovalDetail(AuditAllInfo auditInfo) {
         showLoading();
         drawAttGridLayout();
-        String basic = "网报单编号：" + auditInfo.getDocId() + "\n" +
+        basicInfo = "网报单编号：" + auditInfo.getDocId() + "\n" +
                 "制单人：" + auditInfo.getOwnerPersonName() + "\n" +
                 "事由:" + getArguments().getString("Reason");
-        basicInfo = basic;
         StringBuilder sb2 = new StringBuilder();
         //遍历项目信息
         Map<String, ProjectInfo> projectInfos = auditInfo.getProjectInfos();
