@@ -88,20 +88,19 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
         // Uses this holder's own type: a reused holder may differ from the type created last.
         if (holder.getItemViewType() != VIEW_TYPE_EMPTY) {
             ApprovalViewHolder approvalHolder = (ApprovalViewHolder) holder;
-            final int clickPosition = position;
             if (holder.getItemViewType() == VIEW_TYPE_ERROR) {
                 approvalHolder.buttonError.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The error row reports a null item; the error flag lets the listener tell
                         // this case from a real item.
-                        itemClick.onItemClick(null, clickPosition, error);
+                        itemClick.onItemClick(null, position, error);
                     }
                 });
             } else {
-                final MyHandled taskdataResult = myHandledList.get(position);
-                String resultType = taskdataResult.getResultType();
-                approvalHolder.tvRbId.setText(taskdataResult.getSubject());
+                final MyHandled item = myHandledList.get(position);
+                String resultType = item.getResultType();
+                approvalHolder.tvRbId.setText(item.getSubject());
                 // Any result type other than oppose shows the approved image, including null.
                 if ("oppose".equals(resultType)) {
                     approvalHolder.ivIsApproved.setImageResource(R.drawable.shenhe_wtg);
@@ -111,7 +110,7 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
                 approvalHolder.itemview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClick.onItemClick(taskdataResult, clickPosition, error);
+                        itemClick.onItemClick(item, position, error);
                     }
                 });
             }
@@ -151,13 +150,13 @@ public class ApprovalMyHandledAdapter extends RecyclerView.Adapter<RecyclerView.
             // button.
             if (instance.currten_viewType != VIEW_TYPE_EMPTY) {
                 if (instance.currten_viewType == VIEW_TYPE_ERROR) {
-                    buttonError = (Button) itemView.findViewById(R.id.buttonError);
+                    buttonError = itemView.findViewById(R.id.buttonError);
                 } else {
-                    tvRbId = (TextView) itemView.findViewById(R.id.rbId);
-                    tvProposer = (TextView) itemView.findViewById(R.id.proposer);
-                    tvReason = (TextView) itemView.findViewById(R.id.reason);
-                    tvTotalmoney = (TextView) itemView.findViewById(R.id.totalmoney);
-                    ivIsApproved = (ImageView) itemView.findViewById(R.id.isApproved);
+                    tvRbId = itemView.findViewById(R.id.rbId);
+                    tvProposer = itemView.findViewById(R.id.proposer);
+                    tvReason = itemView.findViewById(R.id.reason);
+                    tvTotalmoney = itemView.findViewById(R.id.totalmoney);
+                    ivIsApproved = itemView.findViewById(R.id.isApproved);
                 }
             }
         }

@@ -71,19 +71,17 @@ public class ApprovalDetailPresenter
 
 
     @Override
-    public void getApprovalDetail(int[] ids, String docId,boolean IsByPaymentTypeAudite) {
+    public void getApprovalDetail(int[] ids, String docId,boolean byPaymentType) {
         mView.showLoading();
         List<Object> paramList = new ArrayList<>();
         paramList.add(ids);
         paramList.add("01");
         String time = BasicUtil.getLocalTime();
         paramList.add(time);
-        // copy points at the same list, so the MD5 appended on the next line also goes into the
-        // request map. The hash covers only the ids, "01" and the timestamp, because it is
-        // computed before it is added.
-        List<Object> copy = paramList;
+        // The MD5 appended on the next line also goes into the request map. The hash covers only
+        // the ids, "01" and the timestamp, because it is computed before it is added.
         paramList.add(BasicUtil.getMD5(paramList));
-        Map<String, Object> paramMap = BasicUtil.getRequestParam(copy);
+        Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         List<Object> reim_paramList = new ArrayList<>();
         reim_paramList.add(docId);
@@ -123,7 +121,7 @@ public class ApprovalDetailPresenter
                     List<String> listBh = new ArrayList<String>();
                     // In this branch the expenditure details map stays empty. Only the list
                     // details and the total are filled.
-                    if(IsByPaymentTypeAudite) {//按报销类型审核
+                    if(byPaymentType) {//按报销类型审核
                         // reinfo is read without a null check, so it must be non-null whenever the
                         // expenditure array has rows.
                         for (int i = 0; i < reinfo.length; i++) {
@@ -302,11 +300,9 @@ public class ApprovalDetailPresenter
         paramList.add(docId);
         String time = BasicUtil.getLocalTime();
         paramList.add(time);
-        // As in getApprovalDetail, copy and paramList are the same list, so the map includes the
-        // MD5.
-        List<Object> copy = paramList;
+        // As in getApprovalDetail, the map includes the MD5.
         paramList.add(BasicUtil.getMD5(paramList));
-        Map<String, Object> paramMap = BasicUtil.getRequestParam(copy);
+        Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         final Flowable<HttpResponse<AuditSignInfo>> signInfos = getNetworkHelper().getAuditSignInfo(paramMap);
         // This flatMap overload hands both the sign-info response and the attachment response to
@@ -330,15 +326,15 @@ public class ApprovalDetailPresenter
                         for (int i = 0; i < details.length; i++) {
                             attachmentIds[i]=details[i].getSignPicId();
                         }
-                        List<Object> reim_paramList = new ArrayList<>();
-                        reim_paramList.add(attachmentIds);
-                        reim_paramList.add(188);
-                        reim_paramList.add(130);
-                        reim_paramList.add(2048);
-                        reim_paramList.add(1536);
-                        Map<String, Object> reim_paramMap = BasicUtil.getRequestParam(reim_paramList);
+                        List<Object> attachmentParamList = new ArrayList<>();
+                        attachmentParamList.add(attachmentIds);
+                        attachmentParamList.add(188);
+                        attachmentParamList.add(130);
+                        attachmentParamList.add(2048);
+                        attachmentParamList.add(1536);
+                        Map<String, Object> attachmentParamMap = BasicUtil.getRequestParam(attachmentParamList);
 
-                        return getNetworkHelper().getAttachments(reim_paramMap);
+                        return getNetworkHelper().getAttachments(attachmentParamMap);
                     }
                 }, new BiFunction<HttpResponse<AuditSignInfo>, HttpResponse<Attachment>, AuditSignDetail[]>() {
                     @Override
@@ -424,26 +420,25 @@ public class ApprovalDetailPresenter
                                  else
                                  {
                                      try {
-                                         File file = new File(AppConstants.PATH_DOWNLOAD);
-                                         if (!file.exists()) {
-                                             file.mkdirs();
+                                         File dir = new File(AppConstants.PATH_DOWNLOAD);
+                                         if (!dir.exists()) {
+                                             dir.mkdirs();
                                          }
-                                         File apk = new File(AppConstants.PATH_DOWNLOAD, filename);
-                                         String basePath = file.getCanonicalPath() + File.separator;
+                                         File target = new File(AppConstants.PATH_DOWNLOAD, filename);
+                                         String basePath = dir.getCanonicalPath() + File.separator;
                                          // Canonical paths resolve "..", so a name such as "../x"
                                          // that points outside the download folder is rejected
                                          // before anything is deleted or written.
-                                         if (!apk.getCanonicalPath().startsWith(basePath)) {
+                                         if (!target.getCanonicalPath().startsWith(basePath)) {
                                              throw new IOException("文件名无效: " + filename);
                                          }
                                          // Any older file with the same name is removed so the new
                                          // download does not append to it.
-                                         if (apk.exists()) {
-                                             apk.delete();
+                                         if (target.exists()) {
+                                             target.delete();
                                          }
                                          InputStream is = response.body().byteStream();
-                                         File file2 = new File(AppConstants.PATH_DOWNLOAD, filename);
-                                         FileOutputStream fos = new FileOutputStream(file2);
+                                         FileOutputStream fos = new FileOutputStream(target);
                                          BufferedInputStream bis = new BufferedInputStream(is);
                                          byte[] buffer = new byte[1024];
                                          int len;
@@ -525,10 +520,9 @@ public class ApprovalDetailPresenter
         paramList.add(ids);
         String  timestamp =  BasicUtil.getLocalTime();
         paramList.add(timestamp);
-        List<Object> copy = paramList;
         // The MD5 goes into the same list, so the request map carries it as the last element.
         paramList.add(BasicUtil.getMD5(paramList));
-        Map<String, Object> paramMap = BasicUtil.getRequestParam(copy);
+        Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
          addSubscribe( getNetworkHelper()
                 .updageMsgStatus(paramMap)
@@ -570,11 +564,11 @@ public class ApprovalDetailPresenter
 
     public boolean checkIsCertExists()
     {
-        String Name = preferencesHelper.getCertInfo();
-        String signature_flag = preferencesHelper.getSignatureFlag();
+        String certInfo = preferencesHelper.getCertInfo();
+        String signatureFlag = preferencesHelper.getSignatureFlag();
         // A certificate counts as present only when the cert info is non-empty and the signature
         // flag is non-empty and not "0". A null value for either gives false.
-        if(Name!=null&&!Name.isEmpty()&&signature_flag!=null&&!signature_flag.equals("0")&&!signature_flag.isEmpty())
+        if(certInfo!=null&&!certInfo.isEmpty()&&signatureFlag!=null&&!signatureFlag.equals("0")&&!signatureFlag.isEmpty())
         {
             return  true;
         }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public interface ApprovalPdfContract {
     interface PdfView extends BaseView{
-        void showResult(int trueOrFalse,String msg);
+        void showResult(int result,String msg);
         void UpdateUnReadMessageCount();
         /**
          * Receives already-decoded PDF bytes together with the business form and the signing
@@ -28,16 +28,16 @@ public interface ApprovalPdfContract {
          */
         void previePdf(TrialBusiness trialBusiness, String signType, String keyWord, byte[] fileBytes);
         void showResultOnSuccess(String filePath);
-        void signFile(String pdfPath,String passWord);
+        void signFile(String serialNO,String voucherId);
         void openDownloadedFile(String filePath, AttachmentType type);
-        void myopenDownloadedFile(String filePath, AttachmentType type,int sign);
+        void myopenDownloadedFile(String filePath, AttachmentType type,int pos);
         /**
-         * Same as showDownload, plus a file_type argument.
+         * Same as showDownload, plus the attachment's position in the list.
          */
-        void ibpsshowDownload(int file_type,String fileId, String fileName, AttachmentType type);
-        void showDownload(String fileId, String fileName, AttachmentType type);
+        void ibpsshowDownload(int pos,String fileId, String fileName, AttachmentType type);
+        void showDownload(String url, String filename, AttachmentType type);
         void hideDialog();
-        void showAttachments(AttachmentDetails[] attachments,String TaskId);
+        void showAttachments(AttachmentDetails[] attachments,String wbdh);
         void showApprovalDetail(AuditAllInfo info);
         void showApprovalSignInfo(AuditSignDetail[] infos);
         void invalid();
@@ -49,20 +49,20 @@ public interface ApprovalPdfContract {
 
     interface PdfPresenter extends BasePresenter<PdfView>{
         void removeGdcaInfo();
-        void CheckHashCode(String filePath,String hashCode);
+        void CheckHashCode(String docId,String hashCode);
         void previeAttachment(String fileId,String fileName);
-        void downloadFile(String id, String attId, AttachmentType attachmentType);
-        void getApprovalSignInfo(String taskId);
-        void getApprovalDetail(int[] handled, String taskId, boolean state);
+        void downloadFile(String url, String filename, AttachmentType attachmentType);
+        void getApprovalSignInfo(String docId);
+        void getApprovalDetail(int[] ids, String docId, boolean byPaymentType);
 
-        void updateMsg(int[] handled);
+        void updateMsg(int[] ids);
     }
 
     /**
      * Unlike the other views here, this one also exposes a Context to its presenter.
      */
     public interface OpposeView extends BaseView {
-        void showResult(int flag,String msg);
+        void showResult(int result,String msg);
         void ShowConfirmPassword();
         void ClosePopupWindowPassword();
         void ClearPopupWindowPasswordText();
@@ -72,12 +72,12 @@ public interface ApprovalPdfContract {
     public interface OpposePresenter extends BasePresenter<OpposeView>{
         void CheckAutPassword();
         /**
-         * deny, pass and cancel all take the same arguments: the task, the chosen person, the task
-         * name and the password.
+         * deny, pass and cancel all take the same arguments: the document, the chosen signature,
+         * the device's MAC address and the opinion.
          */
-        void deny(String taskId, CodeAndName person,String taskName,String password);
-        void pass(String taskId, CodeAndName person, String taskName ,String password);
-        void cancel(String taskId, CodeAndName person, String taskName ,String password);
+        void deny(String docId, CodeAndName codeAndName,String mac,String opinion);
+        void pass(String docId, CodeAndName codeAndName, String mac ,String opinion);
+        void cancel(String docId, CodeAndName codeAndName, String mac ,String opinion);
         List<CodeAndName> getSignature();
         boolean CheckSingnUser();
         String GetSingnUser();
@@ -87,10 +87,10 @@ public interface ApprovalPdfContract {
 
         void openDownloadedFile(String filePath, AttachmentType attachmentType);
 
-        void showDownload(String id, String attId, AttachmentType attachmentType);
+        void showDownload(String url, String filename, AttachmentType attachmentType);
     }
     public interface AttPresenter extends BasePresenter<AttView>{
-        void downloadFile(String id, String attId, AttachmentType attachmentType);
+        void downloadFile(String url, String filename, AttachmentType attachmentType);
     }
 
     /*ibps 审批详情*/

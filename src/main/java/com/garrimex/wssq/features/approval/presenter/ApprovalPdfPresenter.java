@@ -91,7 +91,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
      * mauditAllInfo, then fetches attachments when there are any ids.
      */
     @Override
-    public void getApprovalDetail(int[] ids, String docId, boolean IsByPaymentTypeAudite) {
+    public void getApprovalDetail(int[] ids, String docId, boolean byPaymentType) {
         mView.showLoading();
         List<Object> paramList = new ArrayList<>();
         paramList.add(ids);
@@ -154,7 +154,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                             // by the sum of every line with the same code. Example: lines A 100.5,
                             // A 20 and B 5 give A a total of 120.5 with two entries in its detail
                             // list, and give B a total of 5.
-                            if (IsByPaymentTypeAudite) {// 查询的报账类型 处理方式
+                            if (byPaymentType) {// 查询的报账类型 处理方式
                                 for (int i = 0; i < reinfo.length; i++) {
                                     AuditReimExpenditureInfo rein = reinfo[i];
                                     String topTypeName = "";
@@ -334,8 +334,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
     public void getApprovalSignInfo(String docId) {
         List<Object> paramList = new ArrayList<>();
         paramList.add("01");
-        String index = "01";
-        paramList.add(index);
+        paramList.add("01");
         paramList.add(docId);
         String timestamp = BasicUtil.getLocalTime();
         paramList.add(timestamp);
@@ -369,15 +368,15 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                 }
 
                 //获取附件标签和附件数据
-                List<Object> reim_paramList = new ArrayList<>();
-                reim_paramList.add(attachmentIds);
-                reim_paramList.add(100 + 88);
-                reim_paramList.add(102 + 28);
-                reim_paramList.add(1024 * 2);
+                List<Object> attachmentParamList = new ArrayList<>();
+                attachmentParamList.add(attachmentIds);
+                attachmentParamList.add(100 + 88);
+                attachmentParamList.add(102 + 28);
+                attachmentParamList.add(1024 * 2);
                 //后台返回的大图路径
-                reim_paramList.add(1024 * 3 / 2);
-                Map<String, Object> reim_paramMap = BasicUtil.getRequestParam(reim_paramList);
-                return getNetworkHelper().getAttachments(reim_paramMap);
+                attachmentParamList.add(1024 * 3 / 2);
+                Map<String, Object> attachmentParamMap = BasicUtil.getRequestParam(attachmentParamList);
+                return getNetworkHelper().getAttachments(attachmentParamMap);
             }
         }, new BiFunction<HttpResponse<AuditSignInfo>, HttpResponse<Attachment>, AuditSignDetail[]>() {
             @Override
@@ -464,24 +463,23 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                             // The data field must be a map holding base64filestr.
                             String base64File = ((Map) ibpsResponse.getData()).get("base64filestr").toString();
 
-                            File file = new File(AppConstants.PATH_DOWNLOAD);
-                            if (!file.exists()) {
-                                file.mkdirs();
+                            File dir = new File(AppConstants.PATH_DOWNLOAD);
+                            if (!dir.exists()) {
+                                dir.mkdirs();
                             }
                             // A name outside the download directory throws IOException here. That
                             // lands in the catch below and shows the download-error toast.
-                            File apk = resolveDownloadFile(filename);
+                            File target = resolveDownloadFile(filename);
                             // An existing file of the same name is deleted first so the new
                             // content replaces it.
-                            if (apk.exists()) {
-                                apk.delete();
+                            if (target.exists()) {
+                                target.delete();
                             }
 
                             byte[] filetoByte = BasicUtil.decoderBase64(base64File);
 
                             is = new ByteArrayInputStream(filetoByte);
-                            File file2 = apk;
-                            fos = new FileOutputStream(file2);
+                            fos = new FileOutputStream(target);
                             bis = new BufferedInputStream(is);
                             byte[] buffer = new byte[1024];
                             int len;
@@ -553,20 +551,19 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                     //首先判断文件长度是否为0
                     if (contentLenth != 0) {
                         try {
-                            File file = new File(AppConstants.PATH_DOWNLOAD);
-                            if (!file.exists()) {
-                                file.mkdirs();
+                            File dir = new File(AppConstants.PATH_DOWNLOAD);
+                            if (!dir.exists()) {
+                                dir.mkdirs();
                             }
                             // An invalid name throws IOException here and falls into the generic
                             // catch below.
-                            File apk = resolveDownloadFile(filename);
-                            if (apk.exists()) {
-                                apk.delete();
+                            File target = resolveDownloadFile(filename);
+                            if (target.exists()) {
+                                target.delete();
                             }
 
                             InputStream is = response.body().byteStream();
-                            File file2 = apk;
-                            FileOutputStream fos = new FileOutputStream(file2);
+                            FileOutputStream fos = new FileOutputStream(target);
                             BufferedInputStream bis = new BufferedInputStream(is);
                             byte[] buffer = new byte[1024];
                             int len;
@@ -632,8 +629,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
     public void updateMsg(int[] ids) {
         List<Object> paramList = new ArrayList<>();
         paramList.add("01");
-        String index = "01";
-        paramList.add(index);
+        paramList.add("01");
         paramList.add(ids);
         String timestamp = BasicUtil.getLocalTime();
         paramList.add(timestamp);
@@ -677,9 +673,9 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
      * Returns true only when cert info is set and the signature flag is set and not "0".
      */
     public boolean checkIsCertExists() {
-        String Name = preferencesHelper.getCertInfo();
-        String signature_flag = preferencesHelper.getSignatureFlag();
-        if (Name != null && Name != "" && signature_flag != null && !signature_flag.equals("0") && signature_flag != "") {
+        String certInfo = preferencesHelper.getCertInfo();
+        String signatureFlag = preferencesHelper.getSignatureFlag();
+        if (certInfo != null && certInfo != "" && signatureFlag != null && !signatureFlag.equals("0") && signatureFlag != "") {
             return true;
         } else {
             return false;
@@ -698,7 +694,7 @@ public class ApprovalPdfPresenter extends RxBasePresenter<ApprovalPdfContract.Pd
                     @Override
                     public void onNext(Map<String, Object> data) {
                         mView.hideLoading();
-                        String base64filestr = (String) data.get("base64filestr").toString();
+                        String base64filestr = data.get("base64filestr").toString();
                         String fjxx = data.get("fjxx") == null ? null : data.get("fjxx").toString();
                         String wbdh = data.get("wbdh") == null ? null : data.get("wbdh").toString();
                         byte[] fileBytes = BasicUtil.decoderBase64(base64filestr);

@@ -68,7 +68,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
      * True while another page may exist. It is cleared once a page comes back shorter than limit.
      * After that, scrolling only shows load state 3 and makes no request.
      */
-    private boolean flag = true;
+    private boolean hasMore = true;
 
     private LocalBroadcastManager localBroadcastManager;
     private SwipeRefreshLayout srl_approval;
@@ -86,11 +86,11 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
 
     @Override
     protected void initData() {
-        rv = (RecyclerView) findViewById(R.id.rv_list);
+        rv = findViewById(R.id.rv_list);
         // Must run after rv is looked up, because it installs the layout manager and scroll
         // listener on it.
         serFlushParam();
-        srl_approval = (SwipeRefreshLayout) findViewById(R.id.srl_approval);
+        srl_approval = findViewById(R.id.srl_approval);
 
         srl_approval.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -99,8 +99,8 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
                 // to old results.
                 myHandledList.clear();
                 pageNo = 1;
-                flag = true;
-                mPresenter.initList(already, flag, pageNo, limit);
+                hasMore = true;
+                mPresenter.initList(already, hasMore, pageNo, limit);
             }
         });
         // Read before the first request below. The refresh listener reads the field when it fires,
@@ -132,7 +132,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
                        // Relies on loadMoreWrapper having been created by the first
                        // showIbpsHandledList call.
                        loadMoreWrapper.setLoadState(1);
-                    if (!flag) {
+                    if (!hasMore) {
                         loadMoreWrapper.setLoadState(3);
                     } else {
                         showLoading();
@@ -165,7 +165,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
             @Override
             public void onClick(View v) {
                 pageNo = 1;
-                flag = true;
+                hasMore = true;
                 // Retry from the loading layout restarts at page 1 and shows loading state 1.
                 loadingLayout.setStatue(1, null);
                 mPresenter.initList(already, true, pageNo, limit);
@@ -197,7 +197,7 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
         List<MyHandled> curmyHandledCopy = new ArrayList<MyHandled>(curmyHandledList);
         // A short page, including an empty one, marks the last page.
         if (curmyHandledCopy != null && curmyHandledCopy.size() < limit) {
-            flag = false;
+            hasMore = false;
         }
         myHandledList.addAll(curmyHandledCopy);
         // Created once. Adapter and wrapper share myHandledList, so later pages only need addAll
@@ -228,20 +228,20 @@ public class ApprovalActivity extends BaseActivity<ApprovalPresenter> implements
 
     ApprovalMyHandledAdapter.ItemClickListener itemClickListener = new ApprovalMyHandledAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(MyHandled taskdataResult, int position,boolean error) {
+        public void onItemClick(MyHandled item, int position,boolean error) {
             // In the error state, tapping an item retries from page 1.
             if (error){
                 myHandledList.clear();
                 pageNo = 1;
-                flag = true;
-                mPresenter.initList(already, flag, pageNo, limit);
+                hasMore = true;
+                mPresenter.initList(already, hasMore, pageNo, limit);
             }else {
                 // Taps are ignored while a load is showing.
                 if (loadingLayout.getVisibility() != View.VISIBLE) {
                     Bundle bundle = new Bundle();
                     Intent intent = new Intent();
                     intent.setClass(ApprovalActivity.this, ApprovalPdfActivity.class);
-                    bundle.putString("bizkey", taskdataResult.getBizKey());
+                    bundle.putString("bizkey", item.getBizKey());
                     bundle.putBoolean("type", true);
                     bundle.putBoolean("already", already);
                     intent.putExtras(bundle);

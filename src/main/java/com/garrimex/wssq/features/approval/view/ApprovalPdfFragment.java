@@ -155,9 +155,9 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
             public void onClick(View v) {
                 // The certificate check runs on every click, but it only blocks when isSign is
                 // set. mPresenter is read at click time, after injection.
-                boolean flag = mPresenter.checkIsCertExists();
+                boolean certExists = mPresenter.checkIsCertExists();
                 if (isSign){
-                    if(flag) {
+                    if(certExists) {
                         toFrag("Cancel");
                     } else {
                         showToast("此审签需要证书，请在【我的】->【证书管理】中下载软证书！");
@@ -265,10 +265,9 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
     public void showApprovalDetail(AuditAllInfo auditInfo) {
         showLoading();
         drawAttGridLayout();
-        String basic = "网报单编号：" + auditInfo.getDocId() + "\n" +
+        basicInfo = "网报单编号：" + auditInfo.getDocId() + "\n" +
                 "制单人：" + auditInfo.getOwnerPersonName() + "\n" +
                 "事由:" + getArguments().getString("Reason");
-        basicInfo = basic;
         StringBuilder sb2 = new StringBuilder();
         //遍历项目信息
         Map<String, ProjectInfo> projectInfos = auditInfo.getProjectInfos();
@@ -697,7 +696,7 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
     public void drawAttGridLayout() {
         int columnNum = gridLayout.getColumnCount();//获取列数
         DisplayMetrics dm = getResources().getDisplayMetrics();//获取屏幕分辨率
-        attWidth = (int) ((dm.widthPixels - 200) / 3);//计算CardView大小
+        attWidth = (dm.widthPixels - 200) / 3;//计算CardView大小
         attHeight = (int) ((attWidth / 1.45) + 0.5);
 
         for (int i = 0; i < columnNum; i++) {
@@ -718,7 +717,7 @@ public class ApprovalPdfFragment extends BaseFragment<ApprovalPdfPresenter> impl
         // Two or more nodes share the width in halves. Example: 1080 px gives 535 x 328 (535 /
         // 1.63 + 0.5 truncated), and one node gives 1070 x 657.
         if (signDetails.length >= 2) {
-            pWidth = (int) ((screenWidth - 10) / 2);
+            pWidth = (screenWidth - 10) / 2;
         } else {
             pWidth = screenWidth - 10;
         }
