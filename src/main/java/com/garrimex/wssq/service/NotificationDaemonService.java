@@ -37,15 +37,15 @@ public class NotificationDaemonService extends Service {
                     public void run() {
                         // The service is looked up by its fully qualified class name as a string.
                         // This must change if NotificationService is renamed or moved.
-                        boolean b = BasicUtil.isServiceWorked(NotificationDaemonService.this,"com.garrimex.wssq.service.NotificationService");
-                        if(!b){
+                        boolean notificationServiceRunning = BasicUtil.isServiceWorked(NotificationDaemonService.this,"com.garrimex.wssq.service.NotificationService");
+                        if(!notificationServiceRunning){
                             Log.i(Tag,"NotificationService被守护进程重启");
                             Intent service = new Intent(NotificationDaemonService.this,NotificationService.class);
                             startService(service);
                         }
 
-                        boolean b2= BasicUtil.isServiceWorked(NotificationDaemonService.this,"com.garrimex.wssq.service.GeTui.GeTuiIntentService");
-                        if(!b2){
+                        boolean geTuiServiceRunning= BasicUtil.isServiceWorked(NotificationDaemonService.this,"com.garrimex.wssq.service.GeTui.GeTuiIntentService");
+                        if(!geTuiServiceRunning){
                             // Push registration is redone before GeTuiIntentService is started
                             // again.
                             PushManager.getInstance().initialize(getBaseContext(), GeTuiPushService.class);

@@ -154,8 +154,8 @@ public class NotificationService extends Service {
 
                     @Override
                     public void run() {
-                        boolean b = BasicUtil.isServiceWorked(NotificationService.this,"com.garrimex.wssq.service.NotificationDaemonService");
-                        if(!b){
+                        boolean daemonRunning = BasicUtil.isServiceWorked(NotificationService.this,"com.garrimex.wssq.service.NotificationDaemonService");
+                        if(!daemonRunning){
                             Intent service = new Intent(NotificationService.this,NotificationDaemonService.class);
                             startService(service);
                         }
