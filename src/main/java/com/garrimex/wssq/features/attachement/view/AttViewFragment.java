@@ -188,8 +188,8 @@ public class AttViewFragment extends BaseFragment<AttDetailPresenter> implements
         // ConcurrentModificationException.
         Iterator<AttachmentDetail> it = attachmentDetails.iterator();
         while (it.hasNext()) {
-            AttachmentDetail a = it.next();
-            if (filelist.contains(a.getId())) {
+            AttachmentDetail detail = it.next();
+            if (filelist.contains(detail.getId())) {
                 it.remove();
             }
         }
@@ -318,22 +318,22 @@ public class AttViewFragment extends BaseFragment<AttDetailPresenter> implements
         btnAlbum.setText(getString(R.string.att_album));
         btnCamera.setText(getString(R.string.att_camera));
         btnEdit.setText(getString(R.string.edit));
-        Drawable a = ResourcesCompat.getDrawable(getResources(), R.drawable.img, null);
-        Drawable c = ResourcesCompat.getDrawable(getResources(), R.drawable.xiangji, null);
-        Drawable e = ResourcesCompat.getDrawable(getResources(), R.drawable.bianji, null);
+        Drawable album = ResourcesCompat.getDrawable(getResources(), R.drawable.img, null);
+        Drawable camera = ResourcesCompat.getDrawable(getResources(), R.drawable.xiangji, null);
+        Drawable edit = ResourcesCompat.getDrawable(getResources(), R.drawable.bianji, null);
         // setCompoundDrawables draws with the drawable's own bounds, so these must be set or the
         // icons take no space.
-        a.setBounds(0, 0, 60, 60);//第一0是距左边距离，第二0是距上边距离，60分别是长宽
-        c.setBounds(0, 0, 60, 60);
-        e.setBounds(0, 0, 60, 60);
-        btnAlbum.setCompoundDrawables(null, a, null, null);//只放上面
-        btnCamera.setCompoundDrawables(null, c, null, null);
-        btnEdit.setCompoundDrawables(null, e, null, null);
+        album.setBounds(0, 0, 60, 60);//第一0是距左边距离，第二0是距上边距离，60分别是长宽
+        camera.setBounds(0, 0, 60, 60);
+        edit.setBounds(0, 0, 60, 60);
+        btnAlbum.setCompoundDrawables(null, album, null, null);//只放上面
+        btnCamera.setCompoundDrawables(null, camera, null, null);
+        btnEdit.setCompoundDrawables(null, edit, null, null);
 
         btnDelete.setText(getString(R.string.delete));
-        Drawable f = ResourcesCompat.getDrawable(getResources(), R.drawable.shanchu, null);
-        f.setBounds(0, 0, 60, 60);
-        btnDelete.setCompoundDrawables(null, f, null, null);
+        Drawable delete = ResourcesCompat.getDrawable(getResources(), R.drawable.shanchu, null);
+        delete.setBounds(0, 0, 60, 60);
+        btnDelete.setCompoundDrawables(null, delete, null, null);
     }
 
     // 点击编辑
@@ -491,9 +491,9 @@ public class AttViewFragment extends BaseFragment<AttDetailPresenter> implements
                 // Size is in KB. Up to 1024 KB is uploaded as is; anything larger is compressed
                 // and the cropped original is deleted. For example, 1,572,864 bytes = 1536 KB,
                 // which is compressed.
-                float f = file.length()/1024f;
+                float sizeKb = file.length()/1024f;
 
-                if(f <= 1024) {
+                if(sizeKb <= 1024) {
                     mPresenter.uploadAtt(reimbursementContent.getId(), mfiles);
                 } else {
                     compressAndUploadAtt(mfiles, true);
