@@ -166,8 +166,8 @@ public class AttEditFragment extends BaseFragment<AttDetailPresenter> implements
         }
         // walk backwards so removals don't shift the entries still to be checked
         for (int y=attachmentDetails.size()-1;y>=0;y--) {
-            AttachmentDetail i = attachmentDetails.get(y);
-            if(filelist.contains(i.getId())) {
+            AttachmentDetail detail = attachmentDetails.get(y);
+            if(filelist.contains(detail.getId())) {
                 attachmentDetails.remove(y);
             }
         }
