@@ -469,7 +469,6 @@ public class AttViewFragment extends BaseFragment<AttDetailPresenter> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Uri imageUri = this.imageUri;
         if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK) {
                 // Passing this fragment makes the crop result come back to it under
@@ -501,7 +500,7 @@ public class AttViewFragment extends BaseFragment<AttDetailPresenter> implements
             }
         }
         //相册选图回调
-        else if (requestCode == REQUEST_IMAGE && resultCode == -1) {
+        else if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             List<String> path = data.getStringArrayListExtra("select_result");
             if (path != null && path.size() > 0) {
                 List<File> mfiles = new ArrayList<>();
