@@ -46,13 +46,13 @@ public interface AttContract {
         /**
          * Only one argument is set: details on success, or a message with null details.
          */
-        void showUploadResult(String s, AttachmentDetail[] details);
+        void showUploadResult(String failedFiles, AttachmentDetail[] details);
 
         void showDownload(String url, String filename, AttachmentType type);
 
         void hideDialog();
 
-        void openDownloadedFile(String s, AttachmentType type);
+        void openDownloadedFile(String path, AttachmentType type);
 
         void clickGallery();
 
