@@ -38,10 +38,10 @@ public class AttListAdapter extends RecyclerView.Adapter<AttListAdapter.AttViewH
         }
     }
 
-    public AttListAdapter(Context context, List<ReimbursementContent> auditContentOldList) {
+    public AttListAdapter(Context context, List<ReimbursementContent> reimbursementContents) {
         // The caller's list is stored as it is, so changes to it show only after a notify call on
         // this adapter.
-        this.reimbursementContents = auditContentOldList;
+        this.reimbursementContents = reimbursementContents;
         this.context = context;
     }
 
