@@ -94,13 +94,13 @@ public class AutPasswordPresenter extends RxBasePresenter<AutPasswordContract.Au
                 .compose(RxSchedulerUtil.handleResult())
                 .subscribeWith(new RxSubscriber<Object>(mView) {
                     @Override
-                    public void onNext(Object obj) {
+                    public void onNext(Object result) {
                         mView.hideLoading();
                         // The body goes through its string form to Float, so a non-numeric body
                         // throws NumberFormatException here. Codes -3 to 1 each get a toast and
                         // other values get none. The screen closes on every response, failure
                         // codes included.
-                        Float result_num = Float.valueOf(String.valueOf(obj));
+                        Float result_num = Float.valueOf(String.valueOf(result));
                         if(result_num == -3){
                             mView.showToast("\u4eba\u5458\u4fe1\u606f\u4e0d\u5b58\u5728");
                         }else if(result_num == -2){
@@ -146,9 +146,9 @@ public class AutPasswordPresenter extends RxBasePresenter<AutPasswordContract.Au
                 .compose(RxSchedulerUtil.handleResult())
                 .subscribeWith(new RxSubscriber<Object>(mView) {
                     @Override
-                    public void onNext(Object obj) {
+                    public void onNext(Object result) {
                         mView.hideLoading();
-                        Float result_num = Float.valueOf(String.valueOf(obj));
+                        Float result_num = Float.valueOf(String.valueOf(result));
                         if(result_num == -3){
                             mView.showToast("\u4eba\u5458\u4fe1\u606f\u4e0d\u5b58\u5728");
                         }else if(result_num == -2){
