@@ -224,18 +224,18 @@ public class CertManagePresenter extends RxBasePresenter<CertContract.ManageView
                             int code=info.getCode();
                             CertDetail[] certDetails=info.getSignatures();
                             if(code==200&&certDetails!=null&&certDetails.length>0){
-                                StringBuilder stringBuilder = new StringBuilder();
-                                StringBuilder stringBuilder1 = new StringBuilder();
+                                StringBuilder names = new StringBuilder();
+                                StringBuilder numbers = new StringBuilder();
                                 for (int i = 0; i < certDetails.length; i++) {
-                                    stringBuilder.append(certDetails[i].getName()+",");
-                                    stringBuilder1.append(certDetails[i].getNumber()+",");
+                                    names.append(certDetails[i].getName()+",");
+                                    numbers.append(certDetails[i].getNumber()+",");
                                 }
                                 preferencesHelper.setSignatureFlag("1");
                                 // Every loop pass adds a trailing comma, and substring drops the
                                 // last one, so names A and B give "A,B". certDetails is non-empty
                                 // here, so the length is at least 1.
-                                preferencesHelper.setSignatureName(stringBuilder.substring(0,stringBuilder.length()-1));
-                                preferencesHelper.setSignatureNumber(stringBuilder1.substring(0,stringBuilder1.length()-1));
+                                preferencesHelper.setSignatureName(names.substring(0,names.length()-1));
+                                preferencesHelper.setSignatureNumber(numbers.substring(0,numbers.length()-1));
                                 preferencesHelper.setSignatureUserCode(userCode);
                                 mView.showDownloadResult(userCode);
                             }else{
