@@ -17,9 +17,9 @@ public interface CertContract {
 
         void getSignatureNumber(String personCode, String macAddress);
 
-        void downloadCert(String personCode, Context context, String serialNos);
+        void downloadCert(String personCode, Context context, String qrCodeId);
 
-        void deleteCert(String personCode, boolean isEn);
+        void deleteCert(String personCode, boolean hasToast);
     }
 
     interface ManageView extends BaseView {
