@@ -152,7 +152,7 @@ public class CertManageActivity extends BaseActivity<CertManagePresenter> implem
      * KB. The dialog cannot be cancelled and closes only when done is reported or through
      * hideDialog.
      */
-    private void ShowCertDownloading(String str) {
+    private void ShowCertDownloading(String qrCodeId) {
         dialog = new ProgressDialog(this);
         dialog.setProgressNumberFormat("%1d KB/%2d KB");
         dialog.setTitle("下载");
@@ -172,7 +172,7 @@ public class CertManageActivity extends BaseActivity<CertManagePresenter> implem
                 }
             }
         });
-        mPresenter.downloadCert(personCode, context, str);
+        mPresenter.downloadCert(personCode, context, qrCodeId);
     }
 
 
