@@ -64,15 +64,15 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     protected void initData() {
         mPresenter.attachView(this);
         spinner = findViewById(R.id.spinner_simple);
-        Drawable dwzhxh = getResources().getDrawable(R.drawable.yonghuming);
-        Drawable dwmm = getResources().getDrawable(R.drawable.mima);
+        Drawable usernameIcon = getResources().getDrawable(R.drawable.yonghuming);
+        Drawable passwordIcon = getResources().getDrawable(R.drawable.mima);
         // setCompoundDrawables draws the icons with their bounds as given, so without these 50x50
         // pixel bounds the icons would not appear.
-        dwzhxh.setBounds(0, 0, 50, 50);
-        dwmm.setBounds(0, 0, 50, 50);
-        et_username.setCompoundDrawables(dwzhxh, null, null, null);
+        usernameIcon.setBounds(0, 0, 50, 50);
+        passwordIcon.setBounds(0, 0, 50, 50);
+        et_username.setCompoundDrawables(usernameIcon, null, null, null);
         et_username.setCompoundDrawablePadding(30);
-        et_password.setCompoundDrawables(dwmm, null, null, null);
+        et_password.setCompoundDrawables(passwordIcon, null, null, null);
         et_password.setCompoundDrawablePadding(30);
         mPresenter.getAllApi();
         // The privacy dialog is shown only while the presenter reports a first entry; declining
