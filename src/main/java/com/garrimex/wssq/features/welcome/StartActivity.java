@@ -52,7 +52,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     @Override
     protected void initData() {
         mPresenter.checkUpdate(BasicUtil.getVersionName(this));
-        createNotificationChannel("pre213", "新待办通知", 4);
+        createNotificationChannel("pre213", "新待办通知", NotificationManager.IMPORTANCE_HIGH);
 
         initTBS();
     }
