@@ -9,7 +9,7 @@ public interface StartContract {
     interface Presenter extends BasePresenter<StartView> {
         void checkUpdate(String versionName);
         void getInitData();
-        void downloadApk(String promt,String surl);
+        void downloadApk(String url,String appName);
     }
 
     interface StartView extends BaseView {
