@@ -16,7 +16,7 @@ public interface MyContract {
 
         void showUpdate(boolean update);
 
-        void installApk(String url);
+        void installApk(String path);
 
         void downloadUpdate();
 

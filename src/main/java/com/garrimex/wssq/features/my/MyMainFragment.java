@@ -505,11 +505,11 @@ public class MyMainFragment extends BaseFragment<MyMainPresenter> implements MyC
     }
 
     @Override
-    public void installApk(String url) {
+    public void installApk(String path) {
         // From API 24 a file Uri handed to another app throws FileUriExposedException. The APK is
         // therefore shared through FileProvider with read permission granted; the authority must
         // match the provider the app declares.
-        File apkfile = new File(url);
+        File apkfile = new File(path);
         if (Build.VERSION.SDK_INT >= 24) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data = FileProvider.getUriForFile(mActivity, "com.garrimex.wssq.fileprovider", apkfile);

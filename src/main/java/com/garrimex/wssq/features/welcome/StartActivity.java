@@ -153,8 +153,8 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     }
 
     @Override
-    public void installApk(String url) {
-        File apkfile = new File(url);
+    public void installApk(String path) {
+        File apkfile = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //兼容7.0
             Intent intent = new Intent(Intent.ACTION_VIEW);

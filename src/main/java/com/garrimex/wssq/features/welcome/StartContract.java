@@ -18,6 +18,6 @@ public interface StartContract {
         void toMainActivity();
         void downloadUpdate();
         void hideDialog();
-        void installApk(String url);
+        void installApk(String path);
     }
 }
