@@ -86,8 +86,7 @@ public class MainPresenter extends RxBasePresenter<MainContract.MainView> implem
     @Override
     public void updateGT_Token(){
         // Parameter order is fixed: "01", "01", username, clientid, timestamp, then an MD5 over
-        // those five. copy is the same list, so getRequestParam receives all six entries including
-        // the digest.
+        // those five. getRequestParam receives all six entries including the digest.
         User user = dbHelper.getCurrentUser();
         List<Object> paramList = new ArrayList<>();
         paramList.add("01");
@@ -96,10 +95,9 @@ public class MainPresenter extends RxBasePresenter<MainContract.MainView> implem
         paramList.add(MainActivity.clientid);
         String timestamp = BasicUtil.getLocalTime();
         paramList.add(timestamp);
-        List<Object> copy = paramList;
         paramList.add(BasicUtil.getMD5(paramList));
 
-        Map<String, Object> paramMap = BasicUtil.getRequestParam(copy);
+        Map<String, Object> paramMap = BasicUtil.getRequestParam(paramList);
 
         addSubscribe(getNetworkHelper().UpdateGeTuiToken(paramMap)
                 .compose(RxSchedulerUtil.rxFlowableHelper())
