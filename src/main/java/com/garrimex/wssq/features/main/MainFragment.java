@@ -53,8 +53,8 @@ import java.util.List;
  */
 public class MainFragment extends BaseFragment<MainPresenter> implements MainContract.MainView {
     @BindView(R.id.tb_main) Toolbar tb_main;
-    @BindView(R.id.wangqian_grid) GridView gridview1;
-    @BindView(R.id.wangbao_grid) GridView gridview2;
+    @BindView(R.id.wangqian_grid) GridView wangqianGrid;
+    @BindView(R.id.wangbao_grid) GridView wangbaoGrid;
     @BindView(R.id.name) TextView tv_username;
     @BindView(R.id.name2) TextView tv_classname;
     @BindView(R.id.head_img) ImageView iv_head;
@@ -154,7 +154,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
                 super.setViewText(v, text);
             }
         };
-        gridview1.setAdapter(simpleAdapter1);
+        wangqianGrid.setAdapter(simpleAdapter1);
         int[] wangbaoicon = {R.drawable.fapiao, R.drawable.shaoyishao, R.drawable.fujian};
         String[] wangbaoiconname = {getString(R.string.invoice_list), getString(R.string.invoice_scan), getString(R.string.att_list_title)};
         ArrayList<HashMap<String, Object>> item2 = new ArrayList<HashMap<String, Object>>();
@@ -164,7 +164,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
             map.put("itemName", wangbaoiconname[i]);
             item2.add(map);
         }
-        gridview2.setAdapter(new SimpleAdapter(getContext(), item2, R.layout.main_wangqian_item,
+        wangbaoGrid.setAdapter(new SimpleAdapter(getContext(), item2, R.layout.main_wangqian_item,
                 new String[]{"itemImage", "itemName"}, new int[]{R.id.itemImage, R.id.itemName}));
 
         // This must come after item and simpleAdapter1 exist, because showUnApprovalCount writes

@@ -31,8 +31,8 @@ public class MainFragment_ViewBinding implements Unbinder {
 
     // findRequiredView throws if the id is missing from the layout. The description string names
     // the field and method in that error.
-    View wangqianView = Utils.findRequiredView(source, R.id.wangqian_grid, "field 'gridview1' and method 'onGrid1ItemClick'");
-    target.gridview1 = Utils.castView(wangqianView, R.id.wangqian_grid, "field 'gridview1'", GridView.class);
+    View wangqianView = Utils.findRequiredView(source, R.id.wangqian_grid, "field 'wangqianGrid' and method 'onGrid1ItemClick'");
+    target.wangqianGrid = Utils.castView(wangqianView, R.id.wangqian_grid, "field 'wangqianGrid'", GridView.class);
     // Kept so unbind can detach the listener from the grid.
     wangqianGridView = wangqianView;
     ((AdapterView<?>) wangqianView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -42,8 +42,8 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onGrid1ItemClick(p0, p1, p2, p3);
       }
     });
-    View wangbaoView = Utils.findRequiredView(source, R.id.wangbao_grid, "field 'gridview2' and method 'onGrid2ItemClick'");
-    target.gridview2 = Utils.castView(wangbaoView, R.id.wangbao_grid, "field 'gridview2'", GridView.class);
+    View wangbaoView = Utils.findRequiredView(source, R.id.wangbao_grid, "field 'wangbaoGrid' and method 'onGrid2ItemClick'");
+    target.wangbaoGrid = Utils.castView(wangbaoView, R.id.wangbao_grid, "field 'wangbaoGrid'", GridView.class);
     wangbaoGridView = wangbaoView;
     ((AdapterView<?>) wangbaoView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class MainFragment_ViewBinding implements Unbinder {
 
     // Views are nulled and listeners removed so the grids no longer hold the fragment through the
     // anonymous listeners.
-    target.gridview1 = null;
-    target.gridview2 = null;
+    target.wangqianGrid = null;
+    target.wangbaoGrid = null;
     target.tv_username = null;
     target.tv_classname = null;
     target.iv_head = null;
