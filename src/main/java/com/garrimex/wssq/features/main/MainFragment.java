@@ -84,8 +84,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
      * message reaching XmHandler before that would find it null.
      */
     static User user = null;
-    SimpleAdapter simpleAdapter1;
-    ArrayList<HashMap<String, Object>> item;
+    SimpleAdapter wangqianAdapter;
+    ArrayList<HashMap<String, Object>> wangqianItems;
 
     @Override
     protected int getLayoutId() {
@@ -129,16 +129,16 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
         int[] wangqianicon = {R.drawable.daishen, R.drawable.yishen};
         String[] wangqianiconname = {getString(R.string.daishen), getString(R.string.yishen)};
 
-        item = new ArrayList<HashMap<String, Object>>();
+        wangqianItems = new ArrayList<HashMap<String, Object>>();
         for(int i=0;i<wangqianicon.length;i++)
         {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("itemImage", wangqianicon[i]);
             map.put("itemName",wangqianiconname[i]);
             map.put("txtCount",msgCount[i]);
-            item.add(map);
+            wangqianItems.add(map);
         }
-        simpleAdapter1 = new SimpleAdapter(getContext(), item, R.layout.main_wangqian_item,
+        wangqianAdapter = new SimpleAdapter(getContext(), wangqianItems, R.layout.main_wangqian_item,
                 new String[]{"itemImage", "itemName", "txtCount"},
                 new int[]{R.id.itemImage, R.id.itemName, R.id.txtCount}) {
             @Override
@@ -154,21 +154,21 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
                 super.setViewText(v, text);
             }
         };
-        wangqianGrid.setAdapter(simpleAdapter1);
+        wangqianGrid.setAdapter(wangqianAdapter);
         int[] wangbaoicon = {R.drawable.fapiao, R.drawable.shaoyishao, R.drawable.fujian};
         String[] wangbaoiconname = {getString(R.string.invoice_list), getString(R.string.invoice_scan), getString(R.string.att_list_title)};
-        ArrayList<HashMap<String, Object>> item2 = new ArrayList<HashMap<String, Object>>();
+        ArrayList<HashMap<String, Object>> wangbaoItems = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < wangbaoicon.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("itemImage", wangbaoicon[i]);
             map.put("itemName", wangbaoiconname[i]);
-            item2.add(map);
+            wangbaoItems.add(map);
         }
-        wangbaoGrid.setAdapter(new SimpleAdapter(getContext(), item2, R.layout.main_wangqian_item,
+        wangbaoGrid.setAdapter(new SimpleAdapter(getContext(), wangbaoItems, R.layout.main_wangqian_item,
                 new String[]{"itemImage", "itemName"}, new int[]{R.id.itemImage, R.id.itemName}));
 
-        // This must come after item and simpleAdapter1 exist, because showUnApprovalCount writes
-        // into both.
+        // This must come after wangqianItems and wangqianAdapter exist, because showUnApprovalCount
+        // writes into both.
         mPresenter.getUnApprovalCount();
         // 绑定token到推送服务器
         if(!isBingToken) {
@@ -386,8 +386,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
      * Only the pending badge at index 0 is ever updated.
      */
     public void NotifWangQianCount(int count) {
-        item.get(0).put("txtCount",count);
-        simpleAdapter1.notifyDataSetChanged();
+        wangqianItems.get(0).put("txtCount",count);
+        wangqianAdapter.notifyDataSetChanged();
     }
 
     class MessageLocalReceiver extends BroadcastReceiver {
