@@ -316,19 +316,19 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
             String result = data.getStringExtra("Result");
             if(result==null || result == "")return;
             // 根据解析的result去打开对应页面
-            String[] strs = parseScanResult(result);
-            if (null == strs) {
+            String[] parts = parseScanResult(result);
+            if (null == parts) {
                 showToast("无法识别二维码内容");
             } else {
-                if (strs[2].equals("FW_Flower2_AttachMent")) {
+                if (parts[2].equals("FW_Flower2_AttachMent")) {
                     Intent intent = new Intent();
-                    intent.putExtra("DocId", strs[0]);
+                    intent.putExtra("DocId", parts[0]);
                     intent.setClass(mContext, AttDetailActivity.class);
                     mContext.startActivity(intent);
-                } else if (strs[2].equals("FW_Flower2_ElectronicInvoice")) {
+                } else if (parts[2].equals("FW_Flower2_ElectronicInvoice")) {
                     Intent intent = new Intent();
                     try {
-                        intent.putExtra("rbId", Integer.parseInt(strs[0]));
+                        intent.putExtra("rbId", Integer.parseInt(parts[0]));
                     } catch (NumberFormatException e) {
                         showToast("无法识别二维码内容");
                         return;
@@ -412,11 +412,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
 
     private String[] parseScanResult(String result) {
         // split drops trailing empty strings, so "a@b@" yields 2 parts and is rejected.
-        String[] ars = result.split("@");
-        if (3 != ars.length) {
+        String[] parts = result.split("@");
+        if (3 != parts.length) {
             return null;
         }
-        return ars;
+        return parts;
     }
 
     /**
@@ -424,11 +424,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
      */
     public static class HWHandler extends Handler {
         private Context context;
-        private MainFragment mainfra;
+        private MainFragment mainFragment;
 
-        public HWHandler(Context context, MainFragment mainfra) {
+        public HWHandler(Context context, MainFragment mainFragment) {
             this.context = context;
-            this.mainfra = mainfra;
+            this.mainFragment = mainFragment;
         }
 
         @Override
@@ -436,7 +436,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
             // msg.obj must be a String or the cast throws. An empty token is ignored.
             String token = (String) msg.obj;
             if (!TextUtils.isEmpty(token)) {
-                mainfra.sendRegTokenToServer(token);
+                mainFragment.sendRegTokenToServer(token);
             }
         }
     }
@@ -450,10 +450,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
 
         @Override
         public void handleMessage(Message msg) {
-            String s = (String) msg.obj;
+            String result = (String) msg.obj;
             // Only "1" sets the alias, built as citizenId + username, the same form
             // bindAliasToServer uses.
-            if (!TextUtils.isEmpty(s) && s.equals(success)) {
+            if (!TextUtils.isEmpty(result) && result.equals(success)) {
                 String account = user.getUsername();
                 String citizenId = user.getCitizenId();
                 String alias = citizenId + account;
