@@ -100,9 +100,9 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
                         // Only code 200 refreshes the list. Any other code shows the delete-failed
                         // toast.
                         if (msg.getCode() == 200) {
-                            ((NoticeMessageContract.ListView) mView).NotifyList();
+                            mView.NotifyList();
                         }else {
-                            ((NoticeMessageContract.ListView) mView).showToast("删除失败");
+                            mView.showToast("删除失败");
                         }
                     }
                 }));
@@ -118,7 +118,7 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
                 .subscribeWith(new RxSubscriber<IbpsTaskDetail>(mView) {
                     @Override
                     public void onNext(IbpsTaskDetail result) {
-                        ((NoticeMessageContract.ListView) mView).hideLoading();
+                        mView.hideLoading();
                         String keyWords = result.getKeyWord();
                         String boData = result.getBoData();
                         // disableHtmlEscaping only affects Gson output, so it does not change how
@@ -185,8 +185,8 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
                 .subscribeWith(new RxSubscriber<Map<String, Object>>(mView) {
                     @Override
                     public void onNext(Map<String, Object> result) {
-                        ((NoticeMessageContract.ListView) mView).hideLoading();
-                        ((NoticeMessageContract.ListView) mView).cancelAction();
+                        mView.hideLoading();
+                        mView.cancelAction();
                     }
 
                     @Override
@@ -241,8 +241,8 @@ public class NoticeMessagePresenter extends RxBasePresenter<NoticeMessageContrac
                     .subscribeWith(new RxSubscriber<SignSerial>(mView) {
                         @Override
                         public void onNext(SignSerial result) {
-                            ((NoticeMessageContract.ListView) mView).hideLoading();
-                            ((NoticeMessageContract.ListView) mView).signFile(result.getSignSerial(),voucherId);
+                            mView.hideLoading();
+                            mView.signFile(result.getSignSerial(),voucherId);
                         }
 
                         @Override
