@@ -70,13 +70,13 @@ public class NoticeMessageFragment extends BaseFragment<NoticeMessagePresenter> 
 
     NoticeMessageListAdapter.ItemClickListener itemClickListener = new NoticeMessageListAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(TaskdataResult tr, int checkStatus, boolean isIbps) {
+        public void onItemClick(TaskdataResult tr, int position, boolean error) {
             // Clicks are ignored while the loading overlay is visible, so a second request cannot
             // start over one in flight.
             if (loadingLayout.getVisibility() == View.VISIBLE){
                 return;
             }
-            if (isIbps){
+            if (error){
                 mPresenter.getMsg();
             }else {
                 // Only tasks whose getQszt() is "5" are re-signed. Any other status does nothing
