@@ -195,7 +195,7 @@ public class MyMainFragment extends BaseFragment<MyMainPresenter> implements MyC
      */
     private boolean judPhone(EditText edit_phone) {
 
-        boolean certfalse = false;
+        boolean isValid = false;
         if (TextUtils.isEmpty(edit_phone.getText().toString().trim())) {
             ToastUtil.showMsg(mContext, "请输入您的电话号码");
             edit_phone.requestFocus();
@@ -210,12 +210,12 @@ public class MyMainFragment extends BaseFragment<MyMainPresenter> implements MyC
             * */
             String num = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
             if (phone_number.matches(num)) {
-                certfalse = true;
+                isValid = true;
             } else {
                 ToastUtil.showMsg(mContext, "请输入正确的手机号码");
             }
         }
-        return certfalse;
+        return isValid;
     }
 
     /**
@@ -281,9 +281,9 @@ public class MyMainFragment extends BaseFragment<MyMainPresenter> implements MyC
                 if (confirm) {
                     if (editText.getText() != null) {
                         if (judPhone(editText)) {
-                            String photoNum = editText.getText().toString();
+                            String phoneNum = editText.getText().toString();
                             // The phone number is used as both bizNo and mobile.
-                            createVoucher(photoNum, photoNum);
+                            createVoucher(phoneNum, phoneNum);
                             dialog.dismiss();
                         }
                     }
