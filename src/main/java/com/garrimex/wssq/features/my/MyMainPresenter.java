@@ -264,13 +264,13 @@ public class MyMainPresenter extends RxBasePresenter<MyContract.MyView> implemen
                     try {
                         String fileName = "fm_wssq";
                         is = response.body().byteStream();
-                        File down = new File(AppConstants.PATH_DOWNLOAD);
-                        if (!down.exists()) {
-                            down.mkdirs();
+                        File downloadDir = new File(AppConstants.PATH_DOWNLOAD);
+                        if (!downloadDir.exists()) {
+                            downloadDir.mkdirs();
                         }
-                        File ff = new File(AppConstants.PATH_DOWNLOAD, fileName + ".apk");
-                        if (ff.exists()) {
-                            ff.delete();
+                        File oldFile = new File(AppConstants.PATH_DOWNLOAD, fileName + ".apk");
+                        if (oldFile.exists()) {
+                            oldFile.delete();
                         }
                         File apkFile = new File(AppConstants.PATH_DOWNLOAD, fileName + ".apk");
                         fos = new FileOutputStream(apkFile);
