@@ -60,7 +60,7 @@ public interface InvoiceContract {
 
         void getInvoice(int rbId);
 
-        void uploadInvoice(int rbId, Invoice Invoice);
+        void uploadInvoice(int rbId, Invoice invoice);
 
         void deleteInvoice(final int[] eids);
 
