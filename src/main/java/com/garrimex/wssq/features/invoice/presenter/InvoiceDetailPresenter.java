@@ -97,11 +97,9 @@ public class InvoiceDetailPresenter extends RxBasePresenter<InvoiceContract.Deta
                     public void onNext(InvoiceOperResponse operResponse) {
                         int resCode = operResponse.getCode();
                         if(resCode==200){
-                            // This is the same object the caller passed, not a copy. Setting the
-                            // server-assigned id changes the caller's invoice too.
-                            Invoice savedInvoice = invoice;
-                            savedInvoice.setId(operResponse.getEiId());
-                            mView.addInvoice(savedInvoice);
+                            // Setting the server-assigned id changes the caller's invoice itself.
+                            invoice.setId(operResponse.getEiId());
+                            mView.addInvoice(invoice);
                         }else{
                             // A non-200 code is turned into a message by parseErrMsg and shown as
                             // a toast. The view is not given an invoice.
