@@ -203,11 +203,11 @@ public class InvoiceDetailFragment extends BaseFragment<InvoiceDetailPresenter> 
 
         //加入顶部图标
         Drawable scan = ResourcesCompat.getDrawable(getResources(), R.drawable.shaoyishao, null);
-        Drawable ecan = ResourcesCompat.getDrawable(getResources(), R.drawable.bianji, null);
+        Drawable edit = ResourcesCompat.getDrawable(getResources(), R.drawable.bianji, null);
         // Compound drawables need bounds before setCompoundDrawables; each icon is set to 60 by 60
         // pixels.
         scan.setBounds(0, 0, 60, 60);
-        ecan.setBounds(0, 0, 60, 60);
+        edit.setBounds(0, 0, 60, 60);
         btnScan.setCompoundDrawables(null, scan, null, null);
 
         //扫描上传电子发票
@@ -218,7 +218,7 @@ public class InvoiceDetailFragment extends BaseFragment<InvoiceDetailPresenter> 
             }
         });
 
-        btnEdit.setCompoundDrawables(null, ecan, null, null);
+        btnEdit.setCompoundDrawables(null, edit, null, null);
         btnEdit.setOnClickListener(new View.OnClickListener() { //点击编辑按钮
 
             @Override
