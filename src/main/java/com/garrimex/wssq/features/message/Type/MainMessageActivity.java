@@ -160,7 +160,7 @@ public void TabSelect(int pos) {
     }
 
     @Override
-    public void updateCount(int code) {
+    public void updateCount(int msgCount) {
 
     }
 

@@ -116,10 +116,10 @@ public class NoticeMessageFragment extends BaseFragment<NoticeMessagePresenter> 
     }
 
     /**
-     * msgCount and the badge are kept equal. code is used as given, with no lower bound.
+     * msgCount and the badge are kept equal. count is used as given, with no lower bound.
      */
-    public void updateCount(int code) {
-        msgCount = code;
+    public void updateCount(int count) {
+        msgCount = count;
         MainActivity activity = (MainActivity) mActivity;
         activity.setBadgeNumber(msgCount);
     }
