@@ -53,8 +53,8 @@ import java.util.List;
  */
 public class MainFragment extends BaseFragment<MainPresenter> implements MainContract.MainView {
     @BindView(R.id.tb_main) Toolbar tb_main;
-    @BindView(R.id.wangqian_grid) GridView gridview1;
-    @BindView(R.id.wangbao_grid) GridView gridview2;
+    @BindView(R.id.wangqian_grid) GridView wangqianGrid;
+    @BindView(R.id.wangbao_grid) GridView wangbaoGrid;
     @BindView(R.id.name) TextView tv_username;
     @BindView(R.id.name2) TextView tv_classname;
     @BindView(R.id.head_img) ImageView iv_head;
@@ -84,8 +84,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
      * message reaching XmHandler before that would find it null.
      */
     static User user = null;
-    SimpleAdapter simpleAdapter1;
-    ArrayList<HashMap<String, Object>> item;
+    SimpleAdapter wangqianAdapter;
+    ArrayList<HashMap<String, Object>> wangqianItems;
 
     @Override
     protected int getLayoutId() {
@@ -129,16 +129,16 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
         int[] wangqianicon = {R.drawable.daishen, R.drawable.yishen};
         String[] wangqianiconname = {getString(R.string.daishen), getString(R.string.yishen)};
 
-        item = new ArrayList<HashMap<String, Object>>();
+        wangqianItems = new ArrayList<HashMap<String, Object>>();
         for(int i=0;i<wangqianicon.length;i++)
         {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("itemImage", wangqianicon[i]);
             map.put("itemName",wangqianiconname[i]);
             map.put("txtCount",msgCount[i]);
-            item.add(map);
+            wangqianItems.add(map);
         }
-        simpleAdapter1 = new SimpleAdapter(getContext(), item, R.layout.main_wangqian_item,
+        wangqianAdapter = new SimpleAdapter(getContext(), wangqianItems, R.layout.main_wangqian_item,
                 new String[]{"itemImage", "itemName", "txtCount"},
                 new int[]{R.id.itemImage, R.id.itemName, R.id.txtCount}) {
             @Override
@@ -154,21 +154,21 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
                 super.setViewText(v, text);
             }
         };
-        gridview1.setAdapter(simpleAdapter1);
+        wangqianGrid.setAdapter(wangqianAdapter);
         int[] wangbaoicon = {R.drawable.fapiao, R.drawable.shaoyishao, R.drawable.fujian};
         String[] wangbaoiconname = {getString(R.string.invoice_list), getString(R.string.invoice_scan), getString(R.string.att_list_title)};
-        ArrayList<HashMap<String, Object>> item2 = new ArrayList<HashMap<String, Object>>();
+        ArrayList<HashMap<String, Object>> wangbaoItems = new ArrayList<HashMap<String, Object>>();
         for (int i = 0; i < wangbaoicon.length; i++) {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("itemImage", wangbaoicon[i]);
             map.put("itemName", wangbaoiconname[i]);
-            item2.add(map);
+            wangbaoItems.add(map);
         }
-        gridview2.setAdapter(new SimpleAdapter(getContext(), item2, R.layout.main_wangqian_item,
+        wangbaoGrid.setAdapter(new SimpleAdapter(getContext(), wangbaoItems, R.layout.main_wangqian_item,
                 new String[]{"itemImage", "itemName"}, new int[]{R.id.itemImage, R.id.itemName}));
 
-        // This must come after item and simpleAdapter1 exist, because showUnApprovalCount writes
-        // into both.
+        // This must come after wangqianItems and wangqianAdapter exist, because showUnApprovalCount
+        // writes into both.
         mPresenter.getUnApprovalCount();
         // 绑定token到推送服务器
         if(!isBingToken) {
@@ -316,19 +316,19 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
             String result = data.getStringExtra("Result");
             if(result==null || result == "")return;
             // 根据解析的result去打开对应页面
-            String[] strs = parseScanResult(result);
-            if (null == strs) {
+            String[] parts = parseScanResult(result);
+            if (null == parts) {
                 showToast("无法识别二维码内容");
             } else {
-                if (strs[2].equals("FW_Flower2_AttachMent")) {
+                if (parts[2].equals("FW_Flower2_AttachMent")) {
                     Intent intent = new Intent();
-                    intent.putExtra("DocId", strs[0]);
+                    intent.putExtra("DocId", parts[0]);
                     intent.setClass(mContext, AttDetailActivity.class);
                     mContext.startActivity(intent);
-                } else if (strs[2].equals("FW_Flower2_ElectronicInvoice")) {
+                } else if (parts[2].equals("FW_Flower2_ElectronicInvoice")) {
                     Intent intent = new Intent();
                     try {
-                        intent.putExtra("rbId", Integer.parseInt(strs[0]));
+                        intent.putExtra("rbId", Integer.parseInt(parts[0]));
                     } catch (NumberFormatException e) {
                         showToast("无法识别二维码内容");
                         return;
@@ -386,8 +386,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
      * Only the pending badge at index 0 is ever updated.
      */
     public void NotifWangQianCount(int count) {
-        item.get(0).put("txtCount",count);
-        simpleAdapter1.notifyDataSetChanged();
+        wangqianItems.get(0).put("txtCount",count);
+        wangqianAdapter.notifyDataSetChanged();
     }
 
     class MessageLocalReceiver extends BroadcastReceiver {
@@ -412,11 +412,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
 
     private String[] parseScanResult(String result) {
         // split drops trailing empty strings, so "a@b@" yields 2 parts and is rejected.
-        String[] ars = result.split("@");
-        if (3 != ars.length) {
+        String[] parts = result.split("@");
+        if (3 != parts.length) {
             return null;
         }
-        return ars;
+        return parts;
     }
 
     /**
@@ -424,11 +424,11 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
      */
     public static class HWHandler extends Handler {
         private Context context;
-        private MainFragment mainfra;
+        private MainFragment mainFragment;
 
-        public HWHandler(Context context, MainFragment mainfra) {
+        public HWHandler(Context context, MainFragment mainFragment) {
             this.context = context;
-            this.mainfra = mainfra;
+            this.mainFragment = mainFragment;
         }
 
         @Override
@@ -436,7 +436,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
             // msg.obj must be a String or the cast throws. An empty token is ignored.
             String token = (String) msg.obj;
             if (!TextUtils.isEmpty(token)) {
-                mainfra.sendRegTokenToServer(token);
+                mainFragment.sendRegTokenToServer(token);
             }
         }
     }
@@ -450,10 +450,10 @@ public class MainFragment extends BaseFragment<MainPresenter> implements MainCon
 
         @Override
         public void handleMessage(Message msg) {
-            String s = (String) msg.obj;
+            String result = (String) msg.obj;
             // Only "1" sets the alias, built as citizenId + username, the same form
             // bindAliasToServer uses.
-            if (!TextUtils.isEmpty(s) && s.equals(success)) {
+            if (!TextUtils.isEmpty(result) && result.equals(success)) {
                 String account = user.getUsername();
                 String citizenId = user.getCitizenId();
                 String alias = citizenId + account;

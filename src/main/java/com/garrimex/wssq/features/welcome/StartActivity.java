@@ -52,7 +52,7 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     @Override
     protected void initData() {
         mPresenter.checkUpdate(BasicUtil.getVersionName(this));
-        createNotificationChannel("pre213", "新待办通知", 4);
+        createNotificationChannel("pre213", "新待办通知", NotificationManager.IMPORTANCE_HIGH);
 
         initTBS();
     }
@@ -153,8 +153,8 @@ public class StartActivity extends BaseActivity<StartPresenter> implements Start
     }
 
     @Override
-    public void installApk(String url) {
-        File apkfile = new File(url);
+    public void installApk(String path) {
+        File apkfile = new File(path);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //兼容7.0
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -9,7 +9,7 @@ public interface StartContract {
     interface Presenter extends BasePresenter<StartView> {
         void checkUpdate(String versionName);
         void getInitData();
-        void downloadApk(String promt,String surl);
+        void downloadApk(String url,String appName);
     }
 
     interface StartView extends BaseView {
@@ -18,6 +18,6 @@ public interface StartContract {
         void toMainActivity();
         void downloadUpdate();
         void hideDialog();
-        void installApk(String url);
+        void installApk(String path);
     }
 }

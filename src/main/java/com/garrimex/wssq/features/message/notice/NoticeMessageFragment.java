@@ -70,13 +70,13 @@ public class NoticeMessageFragment extends BaseFragment<NoticeMessagePresenter> 
 
     NoticeMessageListAdapter.ItemClickListener itemClickListener = new NoticeMessageListAdapter.ItemClickListener() {
         @Override
-        public void onItemClick(TaskdataResult tr, int checkStatus, boolean isIbps) {
+        public void onItemClick(TaskdataResult tr, int position, boolean error) {
             // Clicks are ignored while the loading overlay is visible, so a second request cannot
             // start over one in flight.
             if (loadingLayout.getVisibility() == View.VISIBLE){
                 return;
             }
-            if (isIbps){
+            if (error){
                 mPresenter.getMsg();
             }else {
                 // Only tasks whose getQszt() is "5" are re-signed. Any other status does nothing
@@ -116,10 +116,10 @@ public class NoticeMessageFragment extends BaseFragment<NoticeMessagePresenter> 
     }
 
     /**
-     * msgCount and the badge are kept equal. code is used as given, with no lower bound.
+     * msgCount and the badge are kept equal. count is used as given, with no lower bound.
      */
-    public void updateCount(int code) {
-        msgCount = code;
+    public void updateCount(int count) {
+        msgCount = count;
         MainActivity activity = (MainActivity) mActivity;
         activity.setBadgeNumber(msgCount);
     }
