@@ -73,6 +73,11 @@ public class ApprovalPdfTest {
 
     /** The bytes handed to the PDFView (pdfium cannot render them on this host). */
     static byte[] pdfBytes(PDFView view) throws Exception {
+        // The view starts decoding only once it has been laid out.
+        assertTrue(Session.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return field(view, "decodingAsyncTask") != null;
+        }));
         Object task = field(view, "decodingAsyncTask");
         return (byte[]) field(field(task, "docSource"), "data");
     }
