@@ -60,7 +60,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Base
      */
     protected void setCustomActionBar() {
         if (findViewById(R.id.actionbar_title) == null) {
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             View screen = content.getChildAt(0);
             content.removeView(screen);
             LinearLayout column = new LinearLayout(this);
@@ -77,7 +77,7 @@ public abstract class AbstractActivity extends AppCompatActivity implements Base
      * back by default.
      */
     private void findTitleBar() {
-        mActionBar_title = (TextView) findViewById(R.id.actionbar_title);
+        mActionBar_title = findViewById(R.id.actionbar_title);
         mActionBar_back = findViewById(R.id.actionbar_back);
         if (mActionBar_back != null) {
             mActionBar_back.setOnClickListener(new View.OnClickListener() {

@@ -69,8 +69,8 @@ public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         FootViewHolder(View itemView) {
             super(itemView);
-            progress = (ProgressBar) itemView.findViewById(R.id.footer_progress);
-            text = (TextView) itemView.findViewById(R.id.footer_text);
+            progress = itemView.findViewById(R.id.footer_progress);
+            text = itemView.findViewById(R.id.footer_text);
         }
     }
 }

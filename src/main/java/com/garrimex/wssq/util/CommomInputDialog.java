@@ -47,10 +47,10 @@ public class CommomInputDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_commom_input);
         setCanceledOnTouchOutside(false);
         ((TextView) findViewById(R.id.dialog_title)).setText(title);
-        TextView contentView = (TextView) findViewById(R.id.dialog_content);
+        TextView contentView = findViewById(R.id.dialog_content);
         contentView.setText(content);
         contentView.setVisibility(content == null ? View.GONE : View.VISIBLE);
-        editText = (EditText) findViewById(R.id.dialog_input);
+        editText = findViewById(R.id.dialog_input);
         if (hint != null) {
             editText.setHint(hint);
         }

@@ -35,10 +35,10 @@ public class LoadingLayout extends FrameLayout {
     public LoadingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.loading_layout, this, true);
-        progress = (ProgressBar) findViewById(R.id.loading_progress);
+        progress = findViewById(R.id.loading_progress);
         errorView = findViewById(R.id.loading_error);
-        errorText = (TextView) findViewById(R.id.loading_error_text);
-        retry = (Button) findViewById(R.id.loading_retry);
+        errorText = findViewById(R.id.loading_error_text);
+        retry = findViewById(R.id.loading_retry);
         setClickable(true);
         setVisibility(GONE);
     }

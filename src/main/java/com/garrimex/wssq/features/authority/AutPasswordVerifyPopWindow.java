@@ -66,9 +66,9 @@ public class AutPasswordVerifyPopWindow
         View viewTopLine = popView.findViewById(R.id.aut_psd_head_textBottomLine);
         viewTopLine.setVisibility(View.VISIBLE);
 
-        CtrPassword = (ViewGroup) popView.findViewById(R.id.CtrPassword);
-        txtNotice = (TextView) popView.findViewById(R.id.txtNotice);
-        txtNoticeButton = (TextView) popView.findViewById(R.id.txtNoticeButton);
+        CtrPassword = popView.findViewById(R.id.CtrPassword);
+        txtNotice = popView.findViewById(R.id.txtNotice);
+        txtNoticeButton = popView.findViewById(R.id.txtNoticeButton);
 
         setContentView(popView);
         setHeight(dip2px(mContext, window_height));
@@ -181,7 +181,7 @@ public class AutPasswordVerifyPopWindow
      */
     public void InitalNumberBoard() {
 
-        numberBoard = (ViewGroup) popView.findViewById(R.id.numberBoard);
+        numberBoard = popView.findViewById(R.id.numberBoard);
 
         for (int i = 0; i < numberBoard.getChildCount(); i++) {
             ViewGroup Row_ViewGrop = (ViewGroup) numberBoard.getChildAt(i);

@@ -137,11 +137,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             if(instance.currten_viewType==VIEW_TYPE_EMPTY){
 
             } else if(instance.currten_viewType==VIEW_TYPE_ERROR){
-                buttonError = (Button) itemView.findViewById(R.id.buttonError);
+                buttonError = itemView.findViewById(R.id.buttonError);
             }else {
-                tvMsgsubject = (TextView) itemView.findViewById(R.id.msg_subject);
-                tvMsgdb = (TextView) itemView.findViewById(R.id.msg_db);
-                img = (ImageView) itemView.findViewById(R.id.msg_img);
+                tvMsgsubject = itemView.findViewById(R.id.msg_subject);
+                tvMsgdb = itemView.findViewById(R.id.msg_db);
+                img = itemView.findViewById(R.id.msg_img);
             }
         }
     }

@@ -81,9 +81,9 @@ public class SignatureActivity extends BaseActivity<SignaturePresenter> implemen
 
     @Override
     protected void initData() {
-        mClearButton = (Button) findViewById(R.id.clear_button);
-        mSaveButton = (Button) findViewById(R.id.save_button);
-        mSignaturePad = (SignatureView) findViewById(R.id.signature_pad);
+        mClearButton = findViewById(R.id.clear_button);
+        mSaveButton = findViewById(R.id.save_button);
+        mSignaturePad = findViewById(R.id.signature_pad);
 
         // Kept so that showResultOnSuccess can also close the PDF screen. It may be null, and that
         // case is checked there.

@@ -31,10 +31,10 @@ public class AttListAdapter extends RecyclerView.Adapter<AttListAdapter.AttViewH
         public AttViewHolder(View itemView) {
             super(itemView);
             itemview = itemView;
-            tvRbId = (TextView) itemView.findViewById(R.id.rbId);
-            tvProposer = (TextView) itemView.findViewById(R.id.proposer);
-            tvReason = (TextView) itemView.findViewById(R.id.reason);
-            tvTotalmoney = (TextView) itemView.findViewById(R.id.totalmoney);
+            tvRbId = itemView.findViewById(R.id.rbId);
+            tvProposer = itemView.findViewById(R.id.proposer);
+            tvReason = itemView.findViewById(R.id.reason);
+            tvTotalmoney = itemView.findViewById(R.id.totalmoney);
         }
     }
 

@@ -112,13 +112,13 @@ public class InvoiceDetailAdapter extends RecyclerView.Adapter<InvoiceDetailAdap
         public InvoceDetailViewHolder(View itemView) {
             super(itemView);
             itemview = itemView;
-            tvInvoiceId = (TextView) itemView.findViewById(R.id.invoice_id);
-            tvInvoceCode = (TextView) itemView.findViewById(R.id.invoice_code);
-            tvInvoiceNum = (TextView) itemView.findViewById(R.id.invoice_num);
-            tvInvoiceAmt = (TextView) itemView.findViewById(R.id.invoice_amt);
-            tvInvoiceDate = (TextView) itemView.findViewById(R.id.invoice_date);
-            tvInvoiceCheckCode = (TextView) itemView.findViewById(R.id.invoice_checkcode);
-            cbInvoice = (CheckBox) itemView.findViewById(R.id.cb_invoice);
+            tvInvoiceId = itemView.findViewById(R.id.invoice_id);
+            tvInvoceCode = itemView.findViewById(R.id.invoice_code);
+            tvInvoiceNum = itemView.findViewById(R.id.invoice_num);
+            tvInvoiceAmt = itemView.findViewById(R.id.invoice_amt);
+            tvInvoiceDate = itemView.findViewById(R.id.invoice_date);
+            tvInvoiceCheckCode = itemView.findViewById(R.id.invoice_checkcode);
+            cbInvoice = itemView.findViewById(R.id.cb_invoice);
         }
     }
 

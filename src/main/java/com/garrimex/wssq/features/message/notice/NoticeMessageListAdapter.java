@@ -170,15 +170,15 @@ public class NoticeMessageListAdapter extends RecyclerView.Adapter<NoticeMessage
             NoticeMessageListAdapter ad = NoticeMessageListAdapter.getInstance();
             if (ad.currten_viewType != VIEW_TYPE_EMPTY) {
                 if (ad.currten_viewType == VIEW_TYPE_ERROR) {
-                    buttonError = (Button) itemView.findViewById(R.id.buttonError);
+                    buttonError = itemView.findViewById(R.id.buttonError);
                 } else {
-                    msg_title = (TextView) itemView.findViewById(R.id.msg_title);
-                    msg_return_user = (TextView) itemView.findViewById(R.id.msg_return_user);
-                    msg_return_time = (TextView) itemView.findViewById(R.id.msg_return_time);
-                    msg_return_reason = (TextView) itemView.findViewById(R.id.msg_return_reason);
-                    btnDelete = (ImageButton) itemView.findViewById(R.id.btnDelete);
-                    list_item_check = (CheckBox) itemView.findViewById(R.id.list_item_check);
-                    msg_subject = (TextView) itemView.findViewById(R.id.msg_subject);
+                    msg_title = itemView.findViewById(R.id.msg_title);
+                    msg_return_user = itemView.findViewById(R.id.msg_return_user);
+                    msg_return_time = itemView.findViewById(R.id.msg_return_time);
+                    msg_return_reason = itemView.findViewById(R.id.msg_return_reason);
+                    btnDelete = itemView.findViewById(R.id.btnDelete);
+                    list_item_check = itemView.findViewById(R.id.list_item_check);
+                    msg_subject = itemView.findViewById(R.id.msg_subject);
                 }
             }
         }
