@@ -206,7 +206,11 @@ public class AttachmentsTest {
     @Test
     public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
         AttListActivity list = Robolectric.buildActivity(AttListActivity.class, homeTile(2)).setup().get();
-        RecyclerView rv = list.findViewById(R.id.rv_att);
+        failsThenLoadsTheSecondPage(server, list.findViewById(R.id.rv_att));
+    }
+
+    /** A list of the reimbursements: its second page fails once (a row without its PersonCode), then loads when scrolled to again. */
+    public static void failsThenLoadsTheSecondPage(StandIn server, RecyclerView rv) throws Exception {
         assertTrue(Session.await(() -> rv.getAdapter().getItemCount() == 10));
         JsonObject last = server.data.getAsJsonArray("reimbursements").get(11).getAsJsonObject();
         JsonElement person = last.remove("PersonCode");

@@ -23,8 +23,6 @@ import com.garrimex.wssq.features.invoice.view.InvoiceDetailActivity;
 import com.garrimex.wssq.features.invoice.view.InvoiceListActivity;
 import com.garrimex.wssq.features.welcome.StartActivity;
 import com.garrimex.zxinglib.CaptureActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,17 +134,7 @@ public class InvoicesTest {
     @Test
     public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
         InvoiceListActivity list = Robolectric.buildActivity(InvoiceListActivity.class, AttachmentsTest.homeTile(0)).setup().get();
-        RecyclerView rv = list.findViewById(R.id.rv_invoice);
-        assertTrue(Session.await(() -> rv.getAdapter().getItemCount() == 10));
-        JsonObject last = server.data.getAsJsonArray("reimbursements").get(11).getAsJsonObject();
-        JsonElement person = last.remove("PersonCode");
-        AttachmentsTest.layout(rv);
-        rv.scrollBy(0, 20000);
-        assertTrue(toast("数据加载有误"));
-        last.add("PersonCode", person);
-        rv.scrollBy(0, -300);
-        rv.scrollBy(0, 20000);
-        assertTrue(Session.await(() -> rv.getAdapter().getItemCount() == 12));
+        AttachmentsTest.failsThenLoadsTheSecondPage(server, list.findViewById(R.id.rv_invoice));
     }
 
     @Test
