@@ -114,13 +114,7 @@ public class MyMainFragmentTest {
 
     @Test
     public void newVersionIsForcedDownloadedAndHandedToTheInstaller() throws Exception {
-        server.data.getAsJsonObject("app").addProperty("versionNum", "1.1");
-        open("zhangsan", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        tap(R.id.vimage);
-        assertTrue(Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog update = updateDialog(true);
         assertEquals(View.GONE, update.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -195,13 +189,7 @@ public class MyMainFragmentTest {
 
     @Test
     public void installPermissionGrantedInSettingsStartsTheDownloadWhoseErrorAnswerToasts() throws Exception {
-        server.data.getAsJsonObject("app").addProperty("versionNum", "1.1");
-        open("zhangsan", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(false);
-        tap(R.id.vimage);
-        assertTrue(Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        updateDialog(false).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -212,5 +200,16 @@ public class MyMainFragmentTest {
         server.data.remove("app");
         shadowOf(main.get()).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
         assertTrue(toast("未知错误"));
+    }
+
+    /** Raises the server's version, logs in with storage granted and the given install permission, and checks for a new version: the update dialog. */
+    private AlertDialog updateDialog(boolean canInstall) throws Exception {
+        server.data.getAsJsonObject("app").addProperty("versionNum", "1.1");
+        open("zhangsan", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(canInstall);
+        tap(R.id.vimage);
+        assertTrue(Session.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 }
