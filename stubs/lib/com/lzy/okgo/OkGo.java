@@ -1,8 +1,9 @@
 /*
  * Stand-in for the OkGo HTTP library (com.lzy.okgo, not served by any registry): only the members that
- * the SDK calls, doing the work over OkHttp. Callbacks run on the main thread. The global settings that
- * SdkManager.init gives (application, OkHttp client, cache mode and time, retry count, common params)
- * are kept as given; requests go through the client below.
+ * the SDK calls, doing the work over OkHttp. Callbacks run on the main thread. Requests go through the
+ * OkHttp client that setOkHttpClient gives (until then, one with 60-second timeouts). The other global
+ * settings that SdkManager.init gives (application, cache mode and time, retry count, common params)
+ * are kept as given.
  */
 package com.lzy.okgo;
 
@@ -19,13 +20,12 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 public class OkGo {
-    static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
-            .build();
     private static final OkGo INSTANCE = new OkGo();
 
     private Application application;
-    private OkHttpClient okHttpClient = new OkHttpClient();
+    private OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS)
+            .build();
     private CacheMode cacheMode = CacheMode.NO_CACHE;
     private long cacheTime = -1L;
     private int retryCount = 3;
@@ -70,7 +70,7 @@ public class OkGo {
     }
 
     public static OkHttpClient client() {
-        return CLIENT;
+        return INSTANCE.okHttpClient;
     }
 
     public static void runOnMain(Runnable r) {
